@@ -1,0 +1,33 @@
+package be.ralroren.vivesnow
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import androidx.navigation.toRoute
+
+import be.ralroren.vivesnow.ui.screens.menu.absences.create.CreateEditAbsenceScreen
+
+internal class AbsenceDestination(private val navController: NavHostController) {
+
+    @Composable
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+        // The edit flag and id are decoded from this entry's route arguments, so they survive
+        // recreation of the entry.
+        val absence = backStackEntry.toRoute<CreateEditAbsence>()
+
+        CreateEditAbsenceScreen(
+            onNoInternet = { navController.navigate(NoInternet) },
+            onNoConnection = { navController.navigate(NoConnectionToServer(it)) },
+            edit = absence.edit,
+            id = absence.id,
+            onRefreshAbsences = {
+                navController.currentBackStackEntry?.savedStateHandle?.set(
+                    "refreshListAbsences",
+                    true
+                )
+            },
+            onBack = { navController.popBackStack() },
+        )
+    }
+}

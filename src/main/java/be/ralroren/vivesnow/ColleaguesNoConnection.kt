@@ -1,0 +1,13 @@
+package be.ralroren.vivesnow
+
+import androidx.navigation.NavHostController
+
+class ColleaguesNoConnection(private val navController: NavHostController): (String) -> Unit {
+    /**
+     * Without single-top, each failure pushes another NoConnectionToServer entry, so repeats stack
+     * up.
+     */
+    override fun invoke(it: String) {
+        navController.navigate(NoConnectionToServer(it))
+    }
+}

@@ -1,0 +1,49 @@
+package be.ralroren.vivesnow
+
+import android.os.Bundle
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import androidx.navigation.serialization.decodeArguments
+
+import be.ralroren.vivesnow.ui.screens.schedule.event.custom.CreateEditCustomEventScreen
+import be.ralroren.vivesnow.ui.screens.schedule.event.custom.CreateEditCustomEventViewModel
+import be.ralroren.vivesnow.ui.sharedComponents.GenericViewModelFactory
+
+/**
+ * Builds the content for the create/edit event destination. A missing arguments bundle becomes an
+ * empty Bundle, so decoding then relies only on the route's own defaults. Each argument's NavType
+ * comes from the destination, so the declared types and the route class must agree. "noRefresh"
+ * falls back to false until something stores it on this entry. The view model created here is the
+ * one AddColleaguesComposable later fetches through this entry.
+ */
+fun CreateEditCustomEventComposable(
+    navController: NavHostController,
+): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { backStackEntry ->
+    val args = backStackEntry.arguments ?: Bundle()
+    val arguments = backStackEntry.destination.arguments
+    val args2 = arguments.mapValues { entry -> entry.value.type }
+    val toRoute = CreateEditCustomEvent.serializer().decodeArguments(args, args2)
+    val context = LocalContext.current
+    val factory = GenericViewModelFactory(context, CreateEditCustomEventViewModel::class.java)
+    val viewModel = viewModel<CreateEditCustomEventViewModel>(factory = factory)
+    val noRefresh = backStackEntry.savedStateHandle.get<Boolean>("noRefresh") ?: false
+    val edit = toRoute.edit
+    val id = toRoute.id
+    CreateEditCustomEventScreen(
+        navigateBack = CreateEditCustomEventCallback1(navController),
+        setNoRefresh = CreateEditCustomEventCallback2(navController),
+        eventId = id,
+        edit = edit,
+        navigateToAddColleagues = CreateEditCustomEventCallback3(navController),
+        navigate = CreateEditCustomEventCallback4(navController),
+        noRefresh = noRefresh,
+        checkNetwork = CreateEditCustomEventCallback5(navController),
+        noInternet = CreateEditCustomEventCallback6(navController),
+        viewModel = viewModel,
+    )
+}

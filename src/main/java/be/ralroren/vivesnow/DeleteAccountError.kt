@@ -1,0 +1,13 @@
+package be.ralroren.vivesnow
+
+import androidx.navigation.NavHostController
+
+class DeleteAccountError(private val navController: NavHostController): (String) -> Unit {
+    /**
+     * The error text becomes the NoConnectionToServer route's argument, so that screen receives
+     * it.
+     */
+    override fun invoke(it: String) {
+        navController.navigate(NoConnectionToServer(it))
+    }
+}

@@ -1,0 +1,7 @@
+package be.ralroren.vivesnow
+
+import kotlinx.serialization.Serializable
+
+// Studierichting
+@Serializable
+object FieldOfStudy : Screen

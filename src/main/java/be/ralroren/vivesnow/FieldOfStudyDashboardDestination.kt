@@ -1,0 +1,25 @@
+package be.ralroren.vivesnow
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.NavHostController
+import be.ralroren.vivesnow.ui.screens.menu.settings.fieldofstudy.FieldOfStudyScreen
+
+class FieldOfStudyDashboardDestination(private val navController: NavHostController) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+        FieldOfStudyScreen(
+            goToLogin = { navController.navigate(route = NoInternet) },
+            goToNoConnectionToServer = { clazz -> navController.navigate(NoConnectionToServer(clazz)) },
+            naarFieldOfStudyInit = {
+                navController.navigate(route = Dashboard) {
+                    // Removes every entry up to and including the start destination, leaving
+                    // Dashboard alone on the back stack, so Back cannot return here.
+                    popUpTo(navController.graph.findStartDestination().id) { inclusive = true }
+                }
+            }
+        )
+    }
+}

@@ -1,0 +1,7 @@
+package be.ralroren.vivesnow
+
+import kotlinx.serialization.Serializable
+
+// Overzicht afwezigheden
+@Serializable
+object ListAbsence : Screen

@@ -1,0 +1,25 @@
+package be.ralroren.vivesnow
+
+import androidx.navigation.NavHostController
+import be.ralroren.vivesnow.models.Event
+
+/**
+ * Opens the detail page for the given events
+ */
+class OpenEventDetail(private val navController: NavHostController)  : (List<Event>) -> Unit {
+
+    override operator fun invoke(
+        it: List<Event>
+    ) {
+        val eventIds = it.map { event -> event.id }
+
+        // The list must be non-empty; the event type is taken from the first element only.
+        navController.navigate(
+            EventDetail(
+                ids = eventIds,
+                eventType = it[0].type
+            )
+        )
+    }
+
+}

@@ -1,0 +1,13 @@
+package be.ralroren.vivesnow
+
+import androidx.navigation.NavHostController
+
+/**
+ * Implements () -> Unit so it can be passed where the screen expects a plain callback.
+ */
+class SearchStudiesOpenNoInternet(private val navController: NavHostController) : () -> Unit {
+
+    override fun invoke() {
+        navController.navigate(NoInternet)
+    }
+}

@@ -1,0 +1,48 @@
+package be.ralroren.vivesnow
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import be.ralroren.vivesnow.ui.screens.schedule.UurroosterScreen
+
+/**
+ * Wires UurroosterScreen's callbacks to navigation; each event becomes a navigate call or a
+ * back-stack pop.
+ */
+@Composable
+fun AnimatedContentScope.UurroosterDestination(
+    navController: NavHostController,
+    navBackResult: NavBackStackEntry
+) {
+
+    // Reads the "refresh" flag from this entry's saved state; when it was never set, it defaults
+    // to false.
+    val result = navBackResult.savedStateHandle.get<Boolean>("refresh") ?: false
+    UurroosterScreen(
+        onNavigateToEventDetail = { eventDetail ->
+            navController.navigate(eventDetail)
+        },
+        onNoInternet = {
+            navController.navigate(NoInternet)
+        },
+        onNavigateToAddCustomEvent = {
+            navController.navigate(CreateEditCustomEvent())
+        },
+        navigateToAbsenceCodes = {
+            navController.navigate(ListAbsence)
+        },
+        onNoConnectionToServer = { error ->
+            navController.navigate(NoConnectionToServer(error))
+        },
+        onBack = {
+            navController.popBackStack()
+        },
+        refreshResults = result,
+        resetResultRefresh = {
+            navController.currentBackStackEntry
+                ?.savedStateHandle
+                ?.set("refreshDashboard", true)
+        }
+    )
+}

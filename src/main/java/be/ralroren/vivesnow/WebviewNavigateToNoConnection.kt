@@ -1,0 +1,15 @@
+package be.ralroren.vivesnow
+
+import androidx.navigation.NavHostController
+
+internal class WebviewNavigateToNoConnection(
+    private val navController: NavHostController
+) : (String) -> Unit {
+
+    /**
+     * The string goes unchanged into the NoConnectionToServer route argument.
+     */
+    override fun invoke(it: String) {
+        navController.navigate(NoConnectionToServer(it))
+    }
+}

@@ -1,0 +1,16 @@
+package be.ralroren.vivesnow.models
+
+import be.ralroren.vivesnow.network.APIModels.MeansOfTransportationAPIModel
+
+data class MeansOfTransportation(
+    val id: Int,
+    val name: String
+) {
+    /**
+     * Copies id and name unchanged, with no validation or defaults.
+     */
+    constructor(apiModel: MeansOfTransportationAPIModel): this(
+        id = apiModel.id,
+        name = apiModel.name
+    )
+}

@@ -1,0 +1,21 @@
+package be.ralroren.vivesnow.ui
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+
+import be.ralroren.vivesnow.R
+import be.ralroren.vivesnow.ui.theme.VivesNowColorScheme
+
+/**
+ * Label for the date picker's cancel button, in the same primary colour as the OK label.
+ */
+private class DatePickerCancelButtonContent(
+    private val colors: VivesNowColorScheme
+) : @Composable RowScope.() -> Unit {
+    @Composable
+    override fun invoke(rowScope: RowScope) {
+        Text(stringResource(R.string.cancel), color = colors.primary)
+    }
+}

@@ -1,0 +1,18 @@
+package be.ralroren.vivesnow.ui
+
+import androidx.compose.material3.DatePickerState
+
+private class DatePickerConfirmAction(
+    private val state: DatePickerState,
+    private val onDateSelected: (Long) -> Unit,
+    private val onDismiss: () -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        // With no date picked, neither callback runs, so the dialog stays open.
+        state.selectedDateMillis?.let {
+            onDateSelected(it)
+            // Runs only after the selection has been passed to onDateSelected.
+            onDismiss()
+        }
+    }
+}

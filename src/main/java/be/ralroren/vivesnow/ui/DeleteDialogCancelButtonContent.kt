@@ -1,0 +1,22 @@
+package be.ralroren.vivesnow.ui
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+
+import be.ralroren.vivesnow.R
+import be.ralroren.vivesnow.ui.theme.VivesNowColorScheme
+
+/**
+ * Label for the delete dialog's cancel button. It uses the same string resource as the date
+ * picker's cancel label.
+ */
+private class DeleteDialogCancelButtonContent(
+    private val colors: VivesNowColorScheme
+) : @Composable RowScope.() -> Unit {
+    @Composable
+    override fun invoke(rowScope: RowScope) {
+        Text(stringResource(R.string.cancel), color = colors.primary)
+    }
+}

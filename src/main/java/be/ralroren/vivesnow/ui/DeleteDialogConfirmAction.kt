@@ -1,0 +1,10 @@
+package be.ralroren.vivesnow.ui
+
+/**
+ * Only forwards the tap. Any deletion happens inside onConfirm.
+ */
+private class DeleteDialogConfirmAction(
+    private val onConfirm: () -> Unit
+) : () -> Unit {
+    override fun invoke() = onConfirm()
+}

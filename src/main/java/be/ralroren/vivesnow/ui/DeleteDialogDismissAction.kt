@@ -1,0 +1,10 @@
+package be.ralroren.vivesnow.ui
+
+/**
+ * Only calls onDismiss. Nothing is reset or deleted here.
+ */
+private class DeleteDialogDismissAction(
+    private val onDismiss: () -> Unit
+) : () -> Unit {
+    override fun invoke() = onDismiss()
+}

@@ -1,0 +1,10 @@
+package be.ralroren.vivesnow.ui
+
+/**
+ * Only calls onDismiss. The picked time is not applied.
+ */
+private class TimePickerDismissAction(
+    private val onDismiss: () -> Unit
+) : () -> Unit {
+    override fun invoke() = onDismiss()
+}

@@ -1,0 +1,84 @@
+package be.ralroren.vivesnow.ui.screens.dashboard
+
+import androidx.compose.runtime.Composable
+import be.ralroren.vivesnow.EventDetail
+import be.ralroren.vivesnow.LetsDine
+import be.ralroren.vivesnow.OpenInBrowser
+import be.ralroren.vivesnow.PublicTransport
+import be.ralroren.vivesnow.QRParking
+import be.ralroren.vivesnow.Screen
+import be.ralroren.vivesnow.Settings
+import be.ralroren.vivesnow.StudyProposals
+import be.ralroren.vivesnow.models.EventType
+import be.ralroren.vivesnow.network.APIModels.DashboardCardAPIModel
+
+/**
+ * DashboardCard is a class that groups a card's type and details with its action, to be used in the DashboardCardGroup
+ */
+data class DashboardCard(
+    val type: CardType,
+    val detail: Detail = Detail(),
+    val navScreen: Screen? = null,
+) {
+    @Composable
+    fun Render() {
+        this.type.cardComposable(this.detail)
+    }
+
+    companion object {
+        fun from(apiModel: DashboardCardAPIModel): DashboardCard? {
+            // valueOf needs an exact, case-sensitive enum name. An unknown type returns null so
+            // the card can be dropped instead of crashing.
+            val type = try {
+                CardType.valueOf(apiModel.type)
+            } catch (e: IllegalArgumentException) {
+                return null
+            }
+            val detail = Detail(apiModel.detail)
+            // An empty string, "noaction" and any unrecognised action all leave the card without a
+            // navigation target.
+            val action = when (apiModel.action) {
+                "" -> {
+                    null
+                }
+                "uurrooster" -> {
+                    // A missing eventType gives no action, but an unknown eventType name or a null
+                    // id throws.
+                    apiModel.detail.eventType?.let { EventType.valueOf(it) }?.let {
+                        EventDetail(listOf(apiModel.detail.id!!), eventType = it)
+                    }
+                }
+                "web" -> {
+                    // A "web" action requires a url in the detail, or this throws.
+                    OpenInBrowser(apiModel.detail.url!!)
+                }
+                "bus" -> {
+                    PublicTransport(train = false)
+                }
+                "train" -> {
+                    PublicTransport(train = true)
+                }
+                "parkeer" -> {
+                    QRParking
+                }
+                "opleiding" -> {
+                    StudyProposals
+                }
+                "profiel" -> {
+                    Settings
+                }
+                "catering" -> {
+                    LetsDine
+                }
+                "noaction" -> {
+                    null
+                }
+                else -> {
+                    null
+                }
+            }
+
+            return DashboardCard(type = type, detail = detail, navScreen = action)
+        }
+    }
+}

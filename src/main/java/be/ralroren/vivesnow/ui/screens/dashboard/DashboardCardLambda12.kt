@@ -1,0 +1,11 @@
+package be.ralroren.vivesnow.ui.screens.dashboard
+
+import androidx.compose.runtime.Composable
+import be.ralroren.vivesnow.ui.screens.dashboard.cards.NextCourseTodayCard
+
+/**
+ * Passes the Detail through unchanged, so NextCourseTodayCard gets every field.
+ */
+internal val DashboardCardLambda12: @Composable (Detail) -> Unit = { detail: Detail ->
+    NextCourseTodayCard(detail)
+}

@@ -1,0 +1,11 @@
+package be.ralroren.vivesnow.ui.screens.dashboard
+
+import androidx.compose.runtime.Composable
+import be.ralroren.vivesnow.ui.screens.dashboard.cards.BusCard
+
+/**
+ * Passes the Detail through unchanged, so BusCard gets every field.
+ */
+internal val DashboardCardLambda2: @Composable (Detail) -> Unit = { detail: Detail ->
+    BusCard(detail)
+}

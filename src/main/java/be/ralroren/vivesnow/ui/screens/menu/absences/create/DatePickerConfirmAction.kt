@@ -1,0 +1,18 @@
+package be.ralroren.vivesnow.ui.screens.menu.absences.create
+
+import androidx.compose.material3.DatePickerState
+
+// Small named action used to confirm a selected date
+internal class DatePickerConfirmAction(
+    private val datePickerState: DatePickerState,
+    private val onDateSelected: (Long) -> Unit,
+    private val onDismiss: () -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        // With no date selected, confirming does nothing and onDismiss is not called.
+        if (datePickerState.selectedDateMillis != null) {
+            onDateSelected(datePickerState.selectedDateMillis!!)
+            onDismiss()
+        }
+    }
+}

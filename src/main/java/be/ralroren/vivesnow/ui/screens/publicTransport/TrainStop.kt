@@ -1,0 +1,12 @@
+package be.ralroren.vivesnow.ui.screens.publicTransport
+
+import kotlin.time.Duration
+
+/**
+ * Pairs time with delay like StationDetail, but has no platform fields.
+ */
+data class TrainStop(
+    val station: String,
+    val time: Long,
+    val delay: Duration
+)

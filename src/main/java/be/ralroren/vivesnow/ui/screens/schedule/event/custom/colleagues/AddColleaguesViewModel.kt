@@ -1,0 +1,135 @@
+package be.ralroren.vivesnow.ui.screens.schedule.event.custom.colleagues
+
+import android.util.Log
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import be.ralroren.vivesnow.models.FieldOfStudy
+import be.ralroren.vivesnow.models.Me
+import be.ralroren.vivesnow.models.Member
+import be.ralroren.vivesnow.network.VivesPlusApi
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+class AddColleaguesViewModel : ViewModel() {
+    private val _uiState = MutableStateFlow(AddColleaguesUiState())
+    val uiState: StateFlow<AddColleaguesUiState> = _uiState.asStateFlow()
+
+    init {
+        loadScreenData()
+    }
+
+    fun loadScreenData() {
+        viewModelScope.launch {
+            try {
+                // The member's field of study must load first, because loadColleagues filters by
+                // the fieldOfStudyId it stores.
+                loadMemberFieldOfStudy()
+                loadColleagues()
+                loadFieldOfStudies()
+            } catch (e: Exception) {
+                _uiState.update { it.copy(apiState = AddColleaguesApiState.Error) }
+            }
+        }
+    }
+
+    private suspend fun loadColleagues() {
+        try {
+            // An empty query leaves keyword out of the request, so all members of the field of
+            // study are listed.
+            val colleagues = if (_uiState.value.searchQuery == "") {
+                // The API takes an Int id, so the Long kept in state is narrowed with toInt.
+                VivesPlusApi.vivesPlusApiService.searchMembers(
+                    fieldOfStudyId = _uiState.value.fieldOfStudyId.toInt(),
+                )
+            } else {
+                VivesPlusApi.vivesPlusApiService.searchMembers(
+                    fieldOfStudyId = _uiState.value.fieldOfStudyId.toInt(),
+                    keyword = _uiState.value.searchQuery,
+                )
+            }.map { it.let(::Member) }
+
+            _uiState.update { it.copy(colleagues = colleagues) }
+        } catch (e: Exception) {
+            _uiState.update { it.copy(apiState = AddColleaguesApiState.Error) }
+            Log.e("AddColleaguesViewModel", "Error loading colleagues", e)
+        }
+    }
+
+    /**
+     * apiState becomes Success only here, and this step runs last in loadScreenData.
+     */
+    private suspend fun loadFieldOfStudies() {
+        try {
+            val allFieldOfStudies = VivesPlusApi.vivesPlusApiService.getFieldOfStudies()
+                .map { it.let(::FieldOfStudy) }
+            _uiState.update {
+                it.copy(
+                    fieldOfStudies = allFieldOfStudies,
+                    apiState = AddColleaguesApiState.Success
+                )
+            }
+        } catch (e: Exception) {
+            _uiState.update { it.copy(apiState = AddColleaguesApiState.Error) }
+            Log.e("AddColleaguesViewModel", "Error loading field of studies", e)
+        }
+    }
+
+    private suspend fun loadMemberFieldOfStudy() {
+        try {
+            val member = VivesPlusApi.vivesPlusApiService.getMe(
+                expand = "members"
+            ).let(::Me)
+            // first() throws on an empty list; the catch below then sets Error and leaves
+            // fieldOfStudyId unchanged.
+            _uiState.update {
+                it.copy(
+                    fieldOfStudyId = member.fieldOfStudies.first().id
+                )
+            }
+        } catch (e: Exception) {
+            _uiState.update { it.copy(apiState = AddColleaguesApiState.Error) }
+            Log.e("AddColleaguesViewModel", "Error loading member field of study", e)
+        }
+    }
+
+    fun changeFieldOfStudy(id: Long) {
+        viewModelScope.launch {
+            // The id is stored before reloading because loadColleagues reads it from state, not
+            // from a parameter.
+            _uiState.update { it.copy(fieldOfStudyId = id) }
+            loadColleagues()
+        }
+    }
+
+    fun addColleague(colleague: Member) {
+        _uiState.update {
+            it.copy(
+                selectedColleagues = it.selectedColleagues + colleague
+            )
+        }
+    }
+
+    fun checkIfColleagueIsSelected(colleague: Member): Boolean {
+        // A reloaded colleague counts as selected only if it compares equal to the stored Member.
+        return _uiState.value.selectedColleagues.contains(colleague)
+    }
+
+    fun removeColleague(colleague: Member) {
+        _uiState.update {
+            it.copy(
+                selectedColleagues = it.selectedColleagues - colleague
+            )
+        }
+    }
+
+    fun setSearchQuery(query: String) {
+        viewModelScope.launch {
+            // The query must be in state before loadColleagues reads it.
+            _uiState.update { it.copy(searchQuery = query) }
+            loadColleagues()
+        }
+    }
+}

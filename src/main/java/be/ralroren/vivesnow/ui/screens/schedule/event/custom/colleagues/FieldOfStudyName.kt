@@ -1,0 +1,12 @@
+package be.ralroren.vivesnow.ui.screens.schedule.event.custom.colleagues
+
+import be.ralroren.vivesnow.models.FieldOfStudy
+
+/**
+ * Stateless singleton that maps a FieldOfStudy to its name.
+ */
+private object FieldOfStudyName : Function1<FieldOfStudy, String> {
+    override fun invoke(it: FieldOfStudy): String {
+        return it.name
+    }
+}

@@ -1,0 +1,15 @@
+package be.ralroren.vivesnow.ui.screens.schedule.event.custom.colleagues
+
+import be.ralroren.vivesnow.models.Member
+
+/**
+ * Binds one colleague at construction, so every invoke removes that same member.
+ */
+private class SelectedColleagueRemoveAction(
+    private val colleague: Member,
+    private val onRemoveSelectedColleague: (Member) -> Unit,
+) : Function0<Unit> {
+    override fun invoke() {
+        onRemoveSelectedColleague.invoke(colleague)
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed
+
+/**
+ * Lambda used in ProfileCard that calls [onRotateImage].
+ */
+class ProfileCardRotateImageAction(
+    private val onRotateImage: () -> Unit,
+) : () -> Unit {
+    /**
+     * Calls onRotateImage once per invocation, with no checks or state.
+     */
+    override fun invoke() {
+        onRotateImage()
+    }
+}

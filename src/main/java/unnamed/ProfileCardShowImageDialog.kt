@@ -1,0 +1,17 @@
+package unnamed
+
+/**
+ * Lambda used in ProfileCard.
+ *
+ * Forwards the Boolean argument via the captured [showImageDialog] lambda.
+ */
+class ProfileCardShowImageDialog(
+    private val showImageDialog: (Boolean) -> Unit,
+) : (Boolean) -> Unit {
+    /**
+     * Passes p1 through unchanged. This wrapper adds no logic of its own.
+     */
+    override fun invoke(p1: Boolean) {
+        showImageDialog(p1)
+    }
+}

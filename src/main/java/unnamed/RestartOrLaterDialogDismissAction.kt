@@ -1,0 +1,15 @@
+package unnamed
+
+/**
+ * Click action of the "later" button in RestartOrLaterDialog: only dismisses the dialog.
+ */
+class RestartOrLaterDialogDismissAction(
+    private val onDismiss: () -> Unit,
+) : () -> Unit {
+    /**
+     * Never calls a restart. This action only closes the dialog.
+     */
+    override fun invoke() {
+        onDismiss()
+    }
+}
