@@ -11,9 +11,9 @@ import be.ralroren.vivesnow.ui.theme.VivesNowColorScheme
 /**
  * Label for the date picker's cancel button, in the same primary colour as the OK label.
  */
-private class DatePickerCancelButtonContent(
+internal class DatePickerCancelButtonContent(
     private val colors: VivesNowColorScheme
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         Text(stringResource(R.string.cancel), color = colors.primary)

@@ -1,8 +1,10 @@
 package be.ralroren.vivesnow.ui
 
 import androidx.compose.material3.DatePickerState
+import androidx.compose.material3.ExperimentalMaterial3Api
 
-private class DatePickerConfirmAction(
+@OptIn(ExperimentalMaterial3Api::class)
+internal class DatePickerConfirmAction(
     private val state: DatePickerState,
     private val onDateSelected: (Long) -> Unit,
     private val onDismiss: () -> Unit

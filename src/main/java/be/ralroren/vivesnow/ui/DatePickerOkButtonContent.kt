@@ -12,9 +12,9 @@ import be.ralroren.vivesnow.ui.theme.VivesNowColorScheme
  * Label for the date picker's confirm button. The text comes from string resources, so it follows
  * the device locale.
  */
-private class DatePickerOkButtonContent(
+internal class DatePickerOkButtonContent(
     private val colors: VivesNowColorScheme
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         Text(stringResource(R.string.ok), color = colors.primary)

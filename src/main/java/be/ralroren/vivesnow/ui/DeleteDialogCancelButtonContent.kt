@@ -12,9 +12,9 @@ import be.ralroren.vivesnow.ui.theme.VivesNowColorScheme
  * Label for the delete dialog's cancel button. It uses the same string resource as the date
  * picker's cancel label.
  */
-private class DeleteDialogCancelButtonContent(
+internal class DeleteDialogCancelButtonContent(
     private val colors: VivesNowColorScheme
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         Text(stringResource(R.string.cancel), color = colors.primary)

@@ -3,7 +3,7 @@ package be.ralroren.vivesnow.ui
 /**
  * Only forwards the tap. Any deletion happens inside onConfirm.
  */
-private class DeleteDialogConfirmAction(
+internal class DeleteDialogConfirmAction(
     private val onConfirm: () -> Unit
 ) : () -> Unit {
     override fun invoke() = onConfirm()

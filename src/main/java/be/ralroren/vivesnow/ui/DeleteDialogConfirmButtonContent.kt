@@ -12,9 +12,9 @@ import be.ralroren.vivesnow.ui.theme.VivesNowColorScheme
  * Label for the delete dialog's confirm button. It uses primary, like the cancel label, so neither
  * button looks different.
  */
-private class DeleteDialogConfirmButtonContent(
+internal class DeleteDialogConfirmButtonContent(
     private val colors: VivesNowColorScheme
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         Text(stringResource(R.string.ja_verwijder), color = colors.primary)

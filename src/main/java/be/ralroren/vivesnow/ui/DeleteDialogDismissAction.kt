@@ -3,7 +3,7 @@ package be.ralroren.vivesnow.ui
 /**
  * Only calls onDismiss. Nothing is reset or deleted here.
  */
-private class DeleteDialogDismissAction(
+internal class DeleteDialogDismissAction(
     private val onDismiss: () -> Unit
 ) : () -> Unit {
     override fun invoke() = onDismiss()

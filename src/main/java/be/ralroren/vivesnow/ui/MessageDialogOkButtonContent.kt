@@ -11,9 +11,9 @@ import be.ralroren.vivesnow.ui.theme.VivesNowColorScheme
 /**
  * Label for the message dialog's single button, taken from string resources in primary colour.
  */
-private class MessageDialogOkButtonContent(
+internal class MessageDialogOkButtonContent(
     private val colors: VivesNowColorScheme
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         Text(stringResource(R.string.oke), color = colors.primary)

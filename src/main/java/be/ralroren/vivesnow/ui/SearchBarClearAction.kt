@@ -1,6 +1,6 @@
 package be.ralroren.vivesnow.ui
 
-private class SearchBarClearAction(private val onQueryChange: (String) -> Unit) : () -> Unit {
+internal class SearchBarClearAction(private val onQueryChange: (String) -> Unit) : () -> Unit {
     override fun invoke() {
         // Clears the field by reporting an empty query. The owner of the query state must apply
         // it.

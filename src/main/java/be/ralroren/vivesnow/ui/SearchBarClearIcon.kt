@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 
 import be.ralroren.vivesnow.ui.theme.VivesNowColorScheme
 
-private class SearchBarClearIcon(private val colors: VivesNowColorScheme) : @Composable () -> Unit {
+internal class SearchBarClearIcon(private val colors: VivesNowColorScheme) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // 16 dp keeps the icon small inside the search field. Alpha 0.6 mutes onBackground so the

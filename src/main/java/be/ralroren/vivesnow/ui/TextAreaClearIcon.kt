@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 
 import be.ralroren.vivesnow.ui.theme.VivesNowColorScheme
 
-private class TextAreaClearIcon(private val colors: VivesNowColorScheme) : @Composable () -> Unit {
+internal class TextAreaClearIcon(private val colors: VivesNowColorScheme) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // Same sizing as the search bar icon: 16 dp, with onBackground muted to 0.6 alpha so it

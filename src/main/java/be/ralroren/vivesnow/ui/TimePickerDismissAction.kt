@@ -3,7 +3,7 @@ package be.ralroren.vivesnow.ui
 /**
  * Only calls onDismiss. The picked time is not applied.
  */
-private class TimePickerDismissAction(
+internal class TimePickerDismissAction(
     private val onDismiss: () -> Unit
 ) : () -> Unit {
     override fun invoke() = onDismiss()

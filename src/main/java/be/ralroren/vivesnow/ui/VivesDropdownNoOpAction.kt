@@ -3,6 +3,6 @@ package be.ralroren.vivesnow.ui
 /**
  * Stateless handler that ignores the chosen option. One shared instance serves every caller.
  */
-private object VivesDropdownNoOpAction : (String) -> Unit {
+internal object VivesDropdownNoOpAction : (String) -> Unit {
     override fun invoke(option: String) = Unit
 }

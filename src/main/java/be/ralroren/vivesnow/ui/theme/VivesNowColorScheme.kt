@@ -34,5 +34,7 @@ data class VivesNowColorScheme(
     val textFieldPlaceholder: Color,
     val dateTimeText: Color,
     val label: Color,
-    val warning: Color
+    val warning: Color,
+    val error: Color,
+    val success: Color
 )

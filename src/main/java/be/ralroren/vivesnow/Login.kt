@@ -1,0 +1,6 @@
+package be.ralroren.vivesnow
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+object Login : Screen
