@@ -69,9 +69,9 @@ fun DatePicker(onDateChange: (Long?) -> Unit, onDismiss: () -> Unit) {
     DatePickerDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
-            TextButton(onClick = DatePickerConfirmAction(state, onDateChange, onDismiss), content = DatePickerOkButtonContent(colors))
+            TextButton(onClick = DatePickerConfirmAction(state, onDateChange, onDismiss)) { DatePickerOkButtonContent(colors)(this) }
         },
-        dismissButton = { TextButton(onClick = onDismiss, content = DatePickerCancelButtonContent(colors)) },
+        dismissButton = { TextButton(onClick = onDismiss) { DatePickerCancelButtonContent(colors)(this) } },
         colors = DatePickerDefaults.colors(containerColor = colors.background)
     ) {
         M3DatePicker(state = state, showModeToggle = false)
@@ -104,10 +104,10 @@ fun DeleteDialog(onDismiss: () -> Unit, onConfirm: () -> Unit, title: String, te
         text = { Text(text) },
         containerColor = colors.background,
         confirmButton = {
-            TextButton(onClick = DeleteDialogConfirmAction(onConfirm), content = DeleteDialogConfirmButtonContent(colors))
+            TextButton(onClick = DeleteDialogConfirmAction(onConfirm)) { DeleteDialogConfirmButtonContent(colors)(this) }
         },
         dismissButton = {
-            TextButton(onClick = DeleteDialogDismissAction(onDismiss), content = DeleteDialogCancelButtonContent(colors))
+            TextButton(onClick = DeleteDialogDismissAction(onDismiss)) { DeleteDialogCancelButtonContent(colors)(this) }
         }
     )
 }
@@ -126,7 +126,7 @@ fun MessageDialog(title: String, message: String, onDismiss: () -> Unit) {
         text = { Text(message) },
         containerColor = colors.background,
         confirmButton = {
-            TextButton(onClick = MessageDialogDismissAction(onDismiss), content = MessageDialogOkButtonContent(colors))
+            TextButton(onClick = MessageDialogDismissAction(onDismiss)) { MessageDialogOkButtonContent(colors)(this) }
         }
     )
 }
@@ -142,7 +142,7 @@ fun SearchBar(query: String, onSearch: (String) -> Unit, placeholder: String, mo
         leadingIcon = { Icon(Icons.Filled.Search, contentDescription = null, tint = colors.textFieldPlaceholder) },
         trailingIcon = {
             if (query.isNotEmpty()) {
-                IconButton(onClick = SearchBarClearAction(onSearch), content = SearchBarClearIcon(colors))
+                IconButton(onClick = SearchBarClearAction(onSearch)) { SearchBarClearIcon(colors)() }
             }
         },
         colors = fieldColors(colors),
@@ -189,7 +189,7 @@ fun TextArea(value: String, onValueChange: (String) -> Unit, placeholder: String
         placeholder = { Text(placeholder) },
         trailingIcon = {
             if (value.isNotEmpty()) {
-                IconButton(onClick = TextAreaClearAction(onValueChange), content = TextAreaClearIcon(colors))
+                IconButton(onClick = TextAreaClearAction(onValueChange)) { TextAreaClearIcon(colors)() }
             }
         },
         colors = fieldColors(colors),
