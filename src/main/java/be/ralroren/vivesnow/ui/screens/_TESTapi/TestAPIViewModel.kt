@@ -29,7 +29,7 @@ class TestAPIViewModel : ViewModel() {
                 val result = VivesPlusApi.vivesPlusApiService.getCampusList()
                 _uistate.update { currentStartUiState -> 
                     currentStartUiState.copy(
-                        campusState = CampusApiState.Success(result)
+                        apiState = CampusApiState.Success(result)
                     )
                 }
                 Log.d("TestAPIViewModel","list loaded")
@@ -37,7 +37,7 @@ class TestAPIViewModel : ViewModel() {
                 // Any exception, whether network or parsing, leaves the screen in the Error state.
                 _uistate.update { currentStartUiState ->
                     currentStartUiState.copy(
-                        campusState = CampusApiState.Error
+                        apiState = CampusApiState.Error
                     )
                 }
                 Log.e("TestAPIViewModel","ERROR FETCHING CAMPUS:",e)

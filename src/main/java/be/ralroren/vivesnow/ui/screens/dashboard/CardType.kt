@@ -10,31 +10,21 @@ enum class CardType(
     val cardComposable: @Composable (detail: Detail) -> Unit,
     val hideClickable: Boolean = false
 ) {
-    WEATHER({
-        // Every WEATHER value except time must be non-null, or composing the card throws a
-        // NullPointerException.
-        WeatherCard(
-            temp = it.temp!!.toFloat(),
-            windSpeed = it.windSpeed!!.toFloat(),
-            rainAmount = it.rainAmount!!.toFloat(),
-            rainPercentage = it.rainPercentage!!.toFloat(),
-            time = it.time
-        )
-    }),
-    NEXTCOURSETODAY({ DashboardCourseNext(it) }),
-    LATERCOURSETODAY({ DashboardCoursesLater(it) }),
-    DAYDELIMITER({ DayDelimiter(it) }),
-    MESSAGE({ DashboardMessage(it) }),
-    CANCELLEDCOURSE({ DashboardCancelledCourse(it) }),
-    NEXTCOURSELATER({ DashboardCourseNextLater(it) }),
-    CURRENTCOURSE({ DashboardCourseCurrent(it) }),
-    CATERING({ CateringCard(it) }),
-    BUS({ BusCard(it) }, true),
-    TRAIN({ TrainCard(it) }, true),
-    EVENT({ EventCard(it) }),
-    ALLDAYEVENT({ AllDayEvent(it) }),
-    PARKING({ ParkingCard(it) }, true),
-    CUSTOMEVENT({ CustomCard(it) }),
-    ALLDAYCUSTOMEVENT({ CustomFullDayCard(it) }),
-    GREETINGS({ MorningCard(it) });
+    WEATHER(DashboardCardLambda1),
+    NEXTCOURSETODAY(DashboardCardLambda12),
+    LATERCOURSETODAY(DashboardCardLambda17),
+    DAYDELIMITER(DashboardCardLambda18),
+    MESSAGE(DashboardCardLambda19),
+    CANCELLEDCOURSE(DashboardCardLambda20),
+    NEXTCOURSELATER(nextCourseLaterCardContent),
+    CURRENTCOURSE(currentCourseCardContent),
+    CATERING(cateringCardContent),
+    BUS(DashboardCardLambda2, true),
+    TRAIN(trainCardContent, true),
+    EVENT(eventCardContent),
+    ALLDAYEVENT(allDayEventCardContent),
+    PARKING(parkingCardContent, true),
+    CUSTOMEVENT(customEventCardContent),
+    ALLDAYCUSTOMEVENT(allDayCustomEventCardContent),
+    GREETINGS(greetingsCardContent);
 }

@@ -1,6 +1,7 @@
 package be.ralroren.vivesnow.ui.screens.dashboard
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -12,8 +13,10 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Text
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -22,13 +25,18 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import be.ralroren.vivesnow.AppBarState
 import be.ralroren.vivesnow.LocalAppBarState
+import be.ralroren.vivesnow.LocalNavController
+import be.ralroren.vivesnow.ui.screens.menu.colleagues.CircularImageFromUrl
 import be.ralroren.vivesnow.ui.screens.dashboard.cards.generic.DashboardCard
 import be.ralroren.vivesnow.ui.sharedComponents.GenericViewModelFactory
 import be.ralroren.vivesnow.ui.theme.LocalVivesNowColorScheme
+import be.ralroren.vivesnow.ui.theme.VivesNowColorScheme
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -55,9 +63,8 @@ fun DashboardScreen(
     LaunchedEffect(uiState.isLoading) {
         appBarState.value = AppBarState(
             title = "Dashboard",
-            navigationIcon = { dashboardNavigationIcon(scheme = scheme) },
-            actions = { dashboardActions(model = model, scheme = scheme, uiState = uiState) },
-            showActions = true)
+            actionsLeft = { dashboardNavigationIcon(scheme = scheme) },
+            actions = { dashboardActions(model = model, scheme = scheme, uiState = uiState) })
     }
 
     Column(
@@ -151,4 +158,50 @@ fun CardGroup(
         }
     }
 
+}
+
+/**
+ * Each day: its delimiter card, then the card groups of that day.
+ */
+fun LazyListScope.dashboardCardGroupItems(
+    map: Map<DashboardCard, List<DashboardCardGroup>>,
+    uiState: DashboardUiState
+) {
+    map.forEach { (dayDelimiter, groups) ->
+        item {
+            Box(Modifier.padding(horizontal = 15.dp)) {
+                dayDelimiter.Render()
+            }
+        }
+        groups.forEach { group ->
+            item {
+                Box(Modifier.padding(horizontal = 15.dp)) {
+                    CardGroup(group.cards, group.scrollable, group.cardsOnScreen, uiState)
+                }
+            }
+        }
+    }
+}
+
+/**
+ * The app's name at the left of the dashboard's app bar.
+ */
+@Composable
+fun dashboardNavigationIcon(scheme: VivesNowColorScheme) {
+    Text("VIVES", color = scheme.onBackground, fontSize = 20.sp, fontWeight = FontWeight.ExtraBold)
+    Text(" NOW", color = scheme.primary, fontSize = 20.sp, fontWeight = FontWeight.ExtraBold)
+}
+
+/**
+ * The user's photo at the right of the dashboard's app bar; a tap opens the settings.
+ */
+@Composable
+fun dashboardActions(model: DashboardViewModel, scheme: VivesNowColorScheme, uiState: DashboardUiState) {
+    val navController = LocalNavController.current
+    CircularImageFromUrl(
+        imageUrl = uiState.photoUrl,
+        modifier = Modifier.clickable { model.openSettings(navController) },
+        placeholderColor = scheme.tintedBackground,
+        size = 36
+    )
 }

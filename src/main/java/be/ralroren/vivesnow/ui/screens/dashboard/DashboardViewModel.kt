@@ -87,7 +87,7 @@ class DashboardViewModel(private val context: Context) : ViewModel() {
 
                 val groupedCards = groupDashboardCards(cards)
 
-                _uistate.update { it.copy(cardGroups = layoutTransportCards(groupedCards), isRefreshing = false, isLoading = false) }
+                _uistate.update { it.copy(cards = layoutTransportCards(groupedCards), isRefreshing = false, isLoading = false) }
             } catch (e: Exception) {
                 Log.e("DashboardViewModel", "ERROR FETCHING Dashboard:", e)
                 // Both flags are reset on failure so the spinner stops. The previous cardGroups
@@ -158,7 +158,7 @@ class DashboardViewModel(private val context: Context) : ViewModel() {
                 if (it.cards.size >= 3) {
                     // This mutates the cards in place. A transportation group of three or more
                     // cards switches to vertical detail.
-                    it.cards.forEach { card -> card.detail.vertical = true }
+                    it.cards.forEach { card -> card.detail.isVertical = true }
                 }
             }
 

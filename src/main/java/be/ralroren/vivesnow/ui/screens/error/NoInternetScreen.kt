@@ -112,10 +112,9 @@ fun NoInternetScreen(
                 colors = ButtonDefaults.buttonColors(
                     containerColor = scheme.primary,
                     contentColor = scheme.onPrimary
-                )
-            ) {
-                Text(stringResource(R.string.retry_button))
-            }
+                ),
+                content = TryAgainButtonLabel
+            )
         }
     }
 }

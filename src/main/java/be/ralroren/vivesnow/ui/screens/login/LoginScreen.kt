@@ -43,7 +43,7 @@ fun LoginScreen(
     val appBarState = LocalAppBarState.current
     val uiState = viewModel.uiState.collectAsStateWithLifecycle()
     LaunchedEffect(true) {
-        appBarState.value = AppBarState(showHome = true)
+        appBarState.value = AppBarState(hidden = true)
     }
     // Keyed on both flags so navigation reruns when either changes; a completed flow with an
     // unknown first-login state only logs and stays here.
@@ -57,7 +57,7 @@ fun LoginScreen(
         }
     }
 
-    val endpointUrl = viewModel.endpointUrl
+    val endpointUrl = viewModel.getEndpointUrl()
 
     // Saved across configuration changes; once set, the WebView is not rebuilt and the fallback
     // below no longer navigates.

@@ -60,12 +60,12 @@ class LoginViewModel(private val context: Context) : ViewModel() {
 
             // Check if this is first login and update state
             if (isFirstLogin()) {
-                _uistate.value = _uistate.value.copy(isFirstLogin = true, triggerNavigation = true)
+                _uistate.value = _uistate.value.copy(isFirstLogin = true, loginFlowCompleted = true)
             } else {
                 // Mark the campus as selected
                 val manager = PreferencesManager()
                 manager.writeBoolToPreferences(context, context.getString(R.string.pref_isCampusSelected), true)
-                _uistate.value = _uistate.value.copy(isFirstLogin = false, triggerNavigation = true)
+                _uistate.value = _uistate.value.copy(isFirstLogin = false, loginFlowCompleted = true)
             }
         }
     }

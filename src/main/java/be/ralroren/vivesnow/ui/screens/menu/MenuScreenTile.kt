@@ -25,8 +25,8 @@ import be.ralroren.vivesnow.ui.theme.LocalVivesNowColorScheme
 
 @Composable
 fun MenuScreenTile(
-    painterResource: Painter,
-    tileText: String,
+    icon: Painter,
+    iconDescription: String,
     onClick: () -> Unit = {},
     modifier: Modifier = Modifier
 ) {
@@ -54,13 +54,13 @@ fun MenuScreenTile(
             // Fractions are of the padded area: 128dp minus 2×10dp padding leaves 108dp of height,
             // so the icon gets at most about 43dp.
             Icon(
-                painter = painterResource,
-                contentDescription = "Menu Screen Icon: $tileText",
+                painter = icon,
+                contentDescription = "Menu Screen Icon: $iconDescription",
                 modifier = Modifier.fillMaxWidth(0.4f).fillMaxHeight(0.4f),
                 tint = colorScheme.primary.copy(alpha = 0.8f),
             )
             Text(
-                text = tileText,
+                text = iconDescription,
                 modifier = Modifier.fillMaxWidth(),
                 color = colorScheme.onBackground,
                 fontSize = 18.sp,

@@ -38,16 +38,16 @@ class MenuViewModel(private val context: Context) : ViewModel() {
                 val prefsManager = PreferencesManager()
                 // A missing role throws here and ends up in the error state
                 val role = prefsManager.getStringFromPreferences(context, context.getString(R.string.pref_role))!!
-                // Only the exact string "member" sets isMember; any other non-null role still
+                // Only the exact string "member" sets member; any other non-null role still
                 // counts as Success.
                 _uiState.update { it.copy(
-                    isMember = role == "member",
-                    mainMenuContent = MenuApiState.Success
+                    member = role == "member",
+                    apiState = MenuApiState.Success
                 ) }
             } catch (e: Exception) {
-                // On failure, isMember keeps its previous value and only the menu content switches
+                // On failure, member keeps its previous value and only the menu content switches
                 // to Error.
-                _uiState.update { it.copy(mainMenuContent = MenuApiState.Error) }
+                _uiState.update { it.copy(apiState = MenuApiState.Error) }
                 Log.e("MenuViewModel", "Error while initializing: ", e)
             }
         }

@@ -18,9 +18,9 @@ fun CurrentCourseCard(detail: Detail) {
 
     // Description, start and end times must be non-null, or this throws.
     MomentCard(
-        title = detail.longDescription!!,
+        name = detail.longDescription!!,
         timespan = VivesTimespan(detail.startTime!!, detail.endTime!!),
-        roomNames = roomNames,
+        locations = roomNames,
         groupInfo = detail.groupInfo
     )
 }
@@ -44,9 +44,9 @@ fun CancelledCourseCard(detail: Detail) {
     val roomNames = detail.roomName!!.split(",")
 
     MomentCard(
-        title = detail.longDescription!!,
+        name = detail.longDescription!!,
         timespan = VivesTimespan(detail.startTime!!, detail.endTime!!),
-        subtitle = detail.cancelledMessage ?: stringResource(R.string.les_is_geannuleerd)
+        isCanceledMessage = detail.cancelledMessage ?: stringResource(R.string.les_is_geannuleerd)
     )
 }
 
@@ -56,7 +56,7 @@ fun NextCourseLaterCard(detail: Detail) {
     val roomNames = detail.roomName
 
     MomentCard(
-        title = detail.longDescription!!,
+        name = detail.longDescription!!,
         timespan = VivesTimespan(detail.startTime!!, detail.endTime!!),
     )
 }

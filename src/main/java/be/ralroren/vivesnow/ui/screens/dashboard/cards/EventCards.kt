@@ -12,12 +12,12 @@ import be.ralroren.vivesnow.ui.screens.dashboard.cards.generic.VivesTimespan
 @Composable
 fun EventCard(detail: Detail) {
     MomentCard(
-        title = detail.description!!,
-        timeframe = VivesTimespan(startTime = detail.startTime, endTime = detail.endTime),
+        name = detail.description!!,
+        timespan = VivesTimespan(startTime = detail.startTime, endTime = detail.endTime),
         locations = if (detail.location == null || detail.location == "") listOf() else listOf(
             detail.location!!
         ),
-        startClosed = true
+        isEvent = true
     )
 }
 
@@ -28,12 +28,12 @@ fun EventCard(detail: Detail) {
 @Composable
 fun AllDayEventCard(detail: Detail) {
     MomentCard(
-        title = detail.description!!,
-        timeframe = VivesTimespan(),
+        name = detail.description!!,
+        timespan = VivesTimespan(),
         locations = if (detail.location == null || detail.location == "") listOf() else listOf(
             detail.location!!
         ),
-        startClosed = true
+        isEvent = true
     )
 }
 
@@ -43,23 +43,23 @@ fun AllDayEventCard(detail: Detail) {
 @Composable
 fun CustomEventCard(detail: Detail) {
     MomentCard(
-        title = detail.description!!,
-        timeframe = VivesTimespan(startTime = detail.startTime, endTime = detail.endTime),
+        name = detail.description!!,
+        timespan = VivesTimespan(startTime = detail.startTime, endTime = detail.endTime),
         locations = if (detail.location == null || detail.location == "") listOf() else listOf(
             detail.location!!
         ),
-        startClosed = true
+        isEvent = true
     )
 }
 
 @Composable
 fun AllDayCustomEventCard(detail: Detail) {
     MomentCard(
-        title = detail.description!!,
-        timeframe = VivesTimespan(),
+        name = detail.description!!,
+        timespan = VivesTimespan(),
         locations = if (detail.location == null || detail.location == "") listOf() else listOf(
             detail.location!!
         ),
-        startClosed = true
+        isEvent = true
     )
 }

@@ -54,8 +54,8 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewmodel.compose.viewModel
 import be.ralroren.vivesnow.AppBarState
 import be.ralroren.vivesnow.R
-import be.ralroren.vivesnow.localAppBarState
-import be.ralroren.vivesnow.ui.theme.localVivesNowColorScheme
+import be.ralroren.vivesnow.LocalAppBarState
+import be.ralroren.vivesnow.ui.theme.LocalVivesNowColorScheme
 
 @Composable
 fun ColleagueDetailScreen(
@@ -65,8 +65,8 @@ fun ColleagueDetailScreen(
 ) {
     val uiState by viewModel.uiState.collectAsState()
     viewModel.getMemberByKulNumber(kulNumber)
-    val colorScheme = localVivesNowColorScheme.current
-    val topBarState = localAppBarState.current
+    val colorScheme = LocalVivesNowColorScheme.current
+    val topBarState = LocalAppBarState.current
     val context = LocalContext.current
 
     // Runs once when the screen enters composition and puts this screen's title in the shared app
@@ -171,7 +171,7 @@ fun ColleagueProfile(
     description: String?,
     onAddContactClick: () -> Unit // Lambda for adding contact
 ) {
-    val colorScheme = localVivesNowColorScheme.current
+    val colorScheme = LocalVivesNowColorScheme.current
     val typography = MaterialTheme.typography
     val context = LocalContext.current
 
@@ -188,7 +188,7 @@ fun ColleagueProfile(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             CircularImageFromUrl(
-                url = photoUrl,
+                imageUrl = photoUrl,
                 modifier = Modifier.shadow(elevation = 8.dp, shape = CircleShape),
                 size = 250
             )
@@ -345,10 +345,7 @@ fun AddContactConfirmationDialog(
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
-            TextButton(onClick = {
-                onConfirm()
-                onDismiss()
-            }) {
+            TextButton(onClick = ConfirmThenDismiss(onConfirm, onDismiss)) {
                 Text("OK")
             }
         },

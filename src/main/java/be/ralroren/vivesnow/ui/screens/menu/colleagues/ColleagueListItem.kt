@@ -18,13 +18,13 @@ class ColleagueListItem(
 	private val colleagues: List<MemberAPIModel>,
 	private val navigateToColleague: (String) -> Unit,
 	private val colors: VivesNowColorScheme
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
 	@Composable
 	override fun invoke(scope: LazyItemScope, index: Int) {
 		// The String passed to navigateToColleague comes from ColleagueCard.
 		ColleagueCard(
-			colleague = colleagues[index],
+			model = colleagues[index],
 			onClick = navigateToColleague
 		)
 

@@ -3,7 +3,7 @@ package be.ralroren.vivesnow.ui.screens.menu.colleagues
 /**
  * Runs the passed actions, onConfirm and onDismiss
  */
-private class ConfirmThenDismiss(
+internal class ConfirmThenDismiss(
     private val onConfirm: () -> Unit,
     private val onDismiss: () -> Unit,
 ) : () -> Unit {

@@ -82,7 +82,7 @@ fun SearchColleaguesScreen(
     }
 
     Column {
-        when (val apiState = state.searchColleaguesApiState) {
+        when (val apiState = state.apiState) {
             is SearchColleaguesApiState.Loading -> {
                 // The loading indicator fills the whole screen until the state changes to Error or
                 // Success.
@@ -173,13 +173,13 @@ private fun SearchColleaguesScreenUI(
         }
         // Search bar
         SearchBar(
-            name = state.name,
-            onNameChange = { model.setName(it) },
-            label = stringResource(R.string.filter_op_naam),
+            query = state.name,
+            onSearch = { model.setName(it) },
+            placeholder = stringResource(R.string.filter_op_naam),
         )
         // Colleague list
         ListColleagues(
-            colleagues = state.listOfColleagues,
+            colleagues = state.colleagues,
             navigateToColleague = navigateToColleague
         )
     }
@@ -198,12 +198,7 @@ private fun ListColleagues(
     ) {
         // One card per colleague, in list order. A click passes that colleague's kulNumber to
         // navigation.
-        items(colleagues.size) { index ->
-            ColleagueCard(
-                model = colleagues[index],
-                onClick = navigateToColleague
-            )
-        }
+        items(colleagues.size, itemContent = ColleagueListItem(colleagues, navigateToColleague, scheme))
     }
 }
 
@@ -333,7 +328,7 @@ private fun FieldOfStudyDropdown(
             modifier = modifier.fillMaxWidth(),
             options = fieldOfStudies,
             defaultOption = defaultFieldOfStudy,
-            optionText = { it.fieldOfStudy },
+            optionText = FieldOfStudyName,
             onOptionSelected = { onFieldOfStudyChange(it) }
         )
     }

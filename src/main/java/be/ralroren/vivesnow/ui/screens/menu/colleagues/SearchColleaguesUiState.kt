@@ -5,16 +5,16 @@ import be.ralroren.vivesnow.network.APIModels.MemberAPIModel
 
 /**
  * The ui state of the search colleagues screen
- * @property listOfColleagues list of colleagues
+ * @property colleagues list of colleagues
  * @property fieldOfStudyId id of the selected field of study for the search filter
  * @property name name to search for
  * @property listOfFieldOfStudies list of fields of study
- * @property searchColleaguesApiState the api state of [SearchColleaguesUiState] represented by an object of type [SearchColleaguesApiState]
+ * @property apiState the api state of [SearchColleaguesUiState] represented by an object of type [SearchColleaguesApiState]
  */
 data class SearchColleaguesUiState(
-	val listOfColleagues: List<MemberAPIModel>,
+	val colleagues: List<MemberAPIModel>,
 	val fieldOfStudyId: Int = 3,
 	val name: String = "",
 	val listOfFieldOfStudies: List<FieldOfStudyAPIModel>,
-	val searchColleaguesApiState: SearchColleaguesApiState = SearchColleaguesApiState.Loading
+	val apiState: SearchColleaguesApiState = SearchColleaguesApiState.Loading
 )

@@ -17,7 +17,7 @@ class SearchColleaguesViewModel(private val context: Context) : ViewModel() {
     private val _uiState = MutableStateFlow(
         SearchColleaguesUiState(
             colleagues = emptyList(),
-            fieldOfStudies = emptyList()
+            listOfFieldOfStudies = emptyList()
         )
     )
     val uiState: StateFlow<SearchColleaguesUiState> = _uiState
@@ -112,7 +112,7 @@ class SearchColleaguesViewModel(private val context: Context) : ViewModel() {
 
                 _uiState.update { currentState ->
                     currentState.copy(
-                        fieldOfStudies = fetchedFieldOfStudies
+                        listOfFieldOfStudies = fetchedFieldOfStudies
                     )
                 }
             } catch (e: Exception) {

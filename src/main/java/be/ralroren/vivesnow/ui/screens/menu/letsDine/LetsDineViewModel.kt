@@ -38,8 +38,8 @@ class LetsDineViewModel(private val context: Context) : ViewModel() {
                 _uiState.update {
                     it.copy(
                         campus = campus,
-                        campuses = campusList,
-                        restaurants = restaurants,
+                        listCampuses = campusList,
+                        listOfRestaurants = restaurants,
                         apiState = LetsDineApiState.Success,
                     )
                 }
@@ -62,7 +62,7 @@ class LetsDineViewModel(private val context: Context) : ViewModel() {
                 _uiState.update {
                     it.copy(
                         campus = campus,
-                        restaurants = restaurants,
+                        listOfRestaurants = restaurants,
                         apiState = LetsDineApiState.Success,
                     )
                 }

@@ -99,7 +99,7 @@ fun CreateEditAbsenceScreen(
         horizontalAlignment = Alignment.Start
     ) {
         // The screen body depends on the API state. The form is drawn only on Success.
-        when (val createAbsenceAPIState = state.createAbsenceAPIState) {
+        when (val createAbsenceAPIState = state.createAbsenceState) {
             is CreateAbsenceAPIState.Loading -> {
                 Box(
                     modifier = Modifier
@@ -260,7 +260,7 @@ private fun CreateEditAbsenceScreenUI(
         }
         Spacer(Modifier.height(16.dp))
         SubmitButton(
-            name = if (editAbsence)
+            text = if (editAbsence)
                 stringResource(R.string.sla_wijzigingen_op)
             else
                 stringResource(R.string.afwezigheid_aanmaken),
@@ -338,16 +338,13 @@ fun DatePickerModalForm(
         onDismissRequest = onDismiss,
         confirmButton = {
             // Pass the chosen date on and close the dialog
-            TextButton(onClick = {
-                onDateSelected(datePickerState.selectedDateMillis)
-                onDismiss()
-            }) {
-                Text("OK", color = scheme.primary)
+            TextButton(onClick = DatePickerConfirmAction(datePickerState, onDateSelected, onDismiss)) {
+                DatePickerOkLabel(scheme)(this)
             }
         },
         dismissButton = {
             TextButton(onClick = onDismiss) {
-                Text("Annuleren", color = scheme.primary)
+                DatePickerCancelLabel(scheme)(this)
             }
         },
         colors = DatePickerDefaults.colors(containerColor = scheme.background),

@@ -8,7 +8,7 @@ import java.time.LocalTime
  * are the current time including seconds and nanoseconds.
  */
 data class CreateEditAbsenceUiState(
-    val createAbsenceAPIState: CreateAbsenceAPIState = CreateAbsenceAPIState.Success,
+    val createAbsenceState: CreateAbsenceAPIState = CreateAbsenceAPIState.Success,
     val isFormValid: Boolean = true,
     val startDate: LocalDateTime = LocalDateTime.now().withHour(0).withMinute(0).withSecond(0)
         .withNano(0),
@@ -22,5 +22,6 @@ data class CreateEditAbsenceUiState(
     val showStartTimePicker: Boolean = false,
     val showEndTimePicker: Boolean = false,
     val errorMessage: String = "",
-    val create: Boolean = false
+    val create: Boolean = false,
+    val isLoading: Boolean = false
 )

@@ -1,8 +1,10 @@
 package be.ralroren.vivesnow.ui.screens.menu.absences.create
 
 import androidx.compose.material3.DatePickerState
+import androidx.compose.material3.ExperimentalMaterial3Api
 
 // Small named action used to confirm a selected date
+@OptIn(ExperimentalMaterial3Api::class)
 internal class DatePickerConfirmAction(
     private val datePickerState: DatePickerState,
     private val onDateSelected: (Long) -> Unit,

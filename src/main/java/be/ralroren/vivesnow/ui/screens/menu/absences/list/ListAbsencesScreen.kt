@@ -230,13 +230,7 @@ private fun ListOfAbsences(
     LazyColumn {
         // Items are addressed by position with no key. After a deletion, cards are matched to
         // absences by index.
-        items(absencesList.size) { index ->
-            AbsenceCard(
-                absence = absencesList[index],
-                onDeleteClick = onDeleteClick,
-                onEditClick = onEditClick
-            )
-        }
+        items(absencesList.size, itemContent = listOfAbsencesItemContent(absencesList, onDeleteClick, onEditClick))
     }
 }
 
@@ -296,7 +290,7 @@ internal fun AbsenceCard(
                         tint = colorScheme.onBackground,
                         modifier = Modifier
                             .size(24.dp)
-                            .clickable { onEditClick(absence.id) }
+                            .clickable(onClick = AbsenceCardEditClick(onEditClick, absence))
                     )
                     Spacer(modifier = Modifier.width(8.dp))
                     Icon(
@@ -305,7 +299,7 @@ internal fun AbsenceCard(
                         tint = colorScheme.onBackground,
                         modifier = Modifier
                             .size(24.dp)
-                            .clickable { onDeleteClick(absence.id) }
+                            .clickable(onClick = AbsenceCardDeleteClick(onDeleteClick, absence))
                     )
                 }
             }
