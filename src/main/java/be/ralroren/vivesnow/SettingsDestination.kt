@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import unnamed.SettingsScreen
+import be.ralroren.vivesnow.ui.screens.menu.settings.SettingsScreen
 
 class SettingsDestination(private val navController: NavHostController) {
 

@@ -33,7 +33,6 @@ import be.ralroren.vivesnow.LocalAppBarState
 import be.ralroren.vivesnow.LocalNavController
 import be.ralroren.vivesnow.R
 import be.ralroren.vivesnow.ui.SubmitButton
-import be.ralroren.vivesnow.ui.screens.menu.settings.account.DeleteAccountViewModel
 import be.ralroren.vivesnow.ui.sharedComponents.GenericViewModelFactory
 import be.ralroren.vivesnow.ui.theme.LocalVivesNowColorScheme
 import be.ralroren.vivesnow.util.CheckerApiConnection
@@ -64,7 +63,7 @@ fun DeleteAccountScreen(
     // not reset the app bar label.
     LaunchedEffect(true) {
         topBarState.value = AppBarState(
-            label = context.getString(R.string.verwijder_account)
+            title = context.getString(R.string.verwijder_account)
         )
     }
 

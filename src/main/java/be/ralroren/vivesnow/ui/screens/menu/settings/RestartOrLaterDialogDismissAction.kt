@@ -1,4 +1,4 @@
-package unnamed
+package be.ralroren.vivesnow.ui.screens.menu.settings
 
 /**
  * Click action of the "later" button in RestartOrLaterDialog: only dismisses the dialog.

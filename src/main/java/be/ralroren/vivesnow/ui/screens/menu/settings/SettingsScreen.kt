@@ -1,4 +1,4 @@
-package unnamed
+package be.ralroren.vivesnow.ui.screens.menu.settings
 
 import android.Manifest
 import android.content.Context

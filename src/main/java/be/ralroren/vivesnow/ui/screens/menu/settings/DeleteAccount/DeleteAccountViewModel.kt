@@ -1,4 +1,4 @@
-package be.ralroren.vivesnow.ui.screens.menu.settings.account
+package be.ralroren.vivesnow.ui.screens.menu.settings.DeleteAccount
 
 import android.content.Context
 import android.util.Log

@@ -1,4 +1,4 @@
-package unnamed
+package be.ralroren.vivesnow.ui.screens.menu.settings
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
