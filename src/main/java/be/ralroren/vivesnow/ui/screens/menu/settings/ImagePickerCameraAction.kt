@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
  * Click action of the camera button in ImagePickerDialog: takes a picture into
  * [fileUri] when the camera permission is granted, otherwise requests it.
  */
-class ImagePickerCameraAction(
+internal class ImagePickerCameraAction(
     private val context: Context,
     private val cameraLauncher: ManagedActivityResultLauncher<Uri, Boolean>,
     private val fileUri: Uri,

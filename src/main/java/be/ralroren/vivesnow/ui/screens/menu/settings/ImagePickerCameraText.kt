@@ -8,7 +8,7 @@ import be.ralroren.vivesnow.ui.theme.VivesNowColorScheme
  * Label of the camera button in ImagePickerDialog.
  */
 @Composable
-fun RowScope.ImagePickerCameraText(colors: VivesNowColorScheme) {
+internal fun RowScope.ImagePickerCameraText(colors: VivesNowColorScheme) {
     // Literal text, unlike the gallery label, so it is never translated.
     androidx.compose.material.Text("Camera", color = colors.primary)
 }

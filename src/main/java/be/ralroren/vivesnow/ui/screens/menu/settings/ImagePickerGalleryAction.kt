@@ -6,7 +6,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 /**
  * Click action of the gallery button in ImagePickerDialog: opens the image picker.
  */
-class ImagePickerGalleryAction(
+internal class ImagePickerGalleryAction(
     private val imagePickerLauncher: ManagedActivityResultLauncher<String, Uri?>,
 ) : () -> Unit {
     /**

@@ -10,7 +10,7 @@ import be.ralroren.vivesnow.ui.theme.VivesNowColorScheme
  * Label of the gallery button in ImagePickerDialog.
  */
 @Composable
-fun RowScope.ImagePickerGalleryText(colors: VivesNowColorScheme) {
+internal fun RowScope.ImagePickerGalleryText(colors: VivesNowColorScheme) {
     // The label comes from a string resource, so it follows the app language.
     androidx.compose.material.Text(
         stringResource(R.string.galerij),

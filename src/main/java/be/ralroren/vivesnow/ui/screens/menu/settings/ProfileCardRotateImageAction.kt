@@ -3,7 +3,7 @@ package be.ralroren.vivesnow.ui.screens.menu.settings
 /**
  * Lambda used in ProfileCard that calls [onRotateImage].
  */
-class ProfileCardRotateImageAction(
+internal class ProfileCardRotateImageAction(
     private val onRotateImage: () -> Unit,
 ) : () -> Unit {
     /**

@@ -5,7 +5,7 @@ package be.ralroren.vivesnow.ui.screens.menu.settings
  *
  * Forwards the Boolean argument via the captured [showImageDialog] lambda.
  */
-class ProfileCardShowImageDialog(
+internal class ProfileCardShowImageDialog(
     private val showImageDialog: (Boolean) -> Unit,
 ) : (Boolean) -> Unit {
     /**

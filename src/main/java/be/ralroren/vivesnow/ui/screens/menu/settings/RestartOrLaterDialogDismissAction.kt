@@ -3,7 +3,7 @@ package be.ralroren.vivesnow.ui.screens.menu.settings
 /**
  * Click action of the "later" button in RestartOrLaterDialog: only dismisses the dialog.
  */
-class RestartOrLaterDialogDismissAction(
+internal class RestartOrLaterDialogDismissAction(
     private val onDismiss: () -> Unit,
 ) : () -> Unit {
     /**

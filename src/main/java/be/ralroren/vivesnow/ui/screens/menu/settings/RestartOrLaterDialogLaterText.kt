@@ -10,7 +10,7 @@ import be.ralroren.vivesnow.ui.theme.VivesNowColorScheme
  * Label of the "later" button in RestartOrLaterDialog.
  */
 @Composable
-fun RowScope.RestartOrLaterDialogLaterText(colors: VivesNowColorScheme) {
+internal fun RowScope.RestartOrLaterDialogLaterText(colors: VivesNowColorScheme) {
     // The label comes from R.string.later, with the primary color to match the restart button.
     androidx.compose.material.Text(
         stringResource(R.string.later), color = colors.primary

@@ -6,7 +6,7 @@ import android.content.Context
  * Click action of the restart button in RestartOrLaterDialog:
  * dismisses the dialog, then restarts the app.
  */
-class RestartOrLaterDialogRestartAction(
+internal class RestartOrLaterDialogRestartAction(
     private val onDismiss: () -> Unit,
     private val restartApp: (Context) -> Unit,
     private val context: Context,

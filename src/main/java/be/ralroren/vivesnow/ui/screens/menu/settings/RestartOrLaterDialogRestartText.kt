@@ -10,7 +10,7 @@ import be.ralroren.vivesnow.ui.theme.VivesNowColorScheme
  * Label of the restart button in RestartOrLaterDialog.
  */
 @Composable
-fun RowScope.RestartOrLaterDialogRestartText(colors: VivesNowColorScheme) {
+internal fun RowScope.RestartOrLaterDialogRestartText(colors: VivesNowColorScheme) {
     // The label comes from R.string.herstart, with the same primary color as the other button.
     androidx.compose.material.Text(
         stringResource(R.string.herstart), color = colors.primary

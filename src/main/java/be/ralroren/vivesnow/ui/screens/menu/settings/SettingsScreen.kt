@@ -1,8 +1,6 @@
 package be.ralroren.vivesnow.ui.screens.menu.settings
 
-import android.Manifest
 import android.content.Context
-import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Environment
 import android.widget.Toast
@@ -49,17 +47,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 import be.ralroren.vivesnow.AppBarState
 import be.ralroren.vivesnow.LocalAppBarState
 import be.ralroren.vivesnow.LocalNavController
 import be.ralroren.vivesnow.R
-import be.ralroren.vivesnow.ui.screens.menu.settings.SettingsAPIState
-import be.ralroren.vivesnow.ui.screens.menu.settings.SettingsItem
-import be.ralroren.vivesnow.ui.screens.menu.settings.SettingsScreenUiState
-import be.ralroren.vivesnow.ui.screens.menu.settings.SettingsScreenViewModel
 import be.ralroren.vivesnow.ui.sharedComponents.GenericViewModelFactory
 import be.ralroren.vivesnow.ui.theme.LocalVivesNowColorScheme
 import be.ralroren.vivesnow.util.CheckerApiConnection
@@ -215,8 +208,8 @@ fun ProfileCard(
                 ProfilePicture(
                     imageUrl = imageUrl,
                     modifier = modifier,
-                    setShowImageDialog = showImageDialog,
-                    onRotateImage = onRotateImage,
+                    setShowImageDialog = ProfileCardShowImageDialog(showImageDialog),
+                    onRotateImage = ProfileCardRotateImageAction(onRotateImage),
                     rotationAngle = rotationAngle
                 )
             } else {
@@ -355,7 +348,7 @@ private fun SettingsScreenUI(
         val name = "${state.firstName} ${state.lastName}"
         val kulNumber = state.kulNumber
         val member = state.member
-        val imageUrl = state.imageUrl
+        val imageUrl = state.photoUrl
 
         ProfileCard(
             name = name,
@@ -528,42 +521,14 @@ fun ImagePickerDialog(onDismissDialog: () -> Unit, onSelectImage: (Uri) -> Unit)
         onDismissRequest = onDismissDialog,
         confirmButton = {
             TextButton(
-                onClick = {
-                    imagePickerLauncher.launch("image/*")
-                },
-                content = @Composable {
-                    Text(
-                        text = stringResource(id = R.string.choose_from_gallery),
-                        color = colorScheme.onBackground
-                    )
-                }
-
+                onClick = ImagePickerGalleryAction(imagePickerLauncher),
+                content = { ImagePickerGalleryText(colorScheme) }
             )
         },
         dismissButton = {
             TextButton(
-                onClick = {
-                    when {
-                        // If the permission is already held, the camera opens at once and no
-                        // prompt appears.
-                        ContextCompat.checkSelfPermission(
-                            context,
-                            Manifest.permission.CAMERA
-                        ) == PackageManager.PERMISSION_GRANTED -> {
-                            cameraLauncher.launch(uri)
-                        }
-
-                        else -> {
-                            cameraPermissionLauncher.launch(Manifest.permission.CAMERA)
-                        }
-                    }
-                },
-                content = @Composable {
-                    Text(
-                        text = stringResource(id = R.string.take_a_photo),
-                        color = colorScheme.onBackground
-                    )
-                }
+                onClick = ImagePickerCameraAction(context, cameraLauncher, uri, cameraPermissionLauncher),
+                content = { ImagePickerCameraText(colorScheme) }
             )
         },
         title = @Composable {
@@ -599,30 +564,14 @@ private fun RestartOrLaterDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
             TextButton(
-                onClick = {
-                    onDismiss()
-                    restartApp(context)
-                },
-                content = @Composable {
-                    Text(
-                        text = stringResource(id = R.string.restart_later),
-                        color = colorScheme.primary
-                    )
-                }
-
+                onClick = RestartOrLaterDialogRestartAction(onDismiss, restartApp, context),
+                content = { RestartOrLaterDialogRestartText(colorScheme) }
             )
         },
         dismissButton = {
             TextButton(
-                onClick = {
-                    onDismiss()
-                },
-                content = @Composable {
-                    Text(
-                        text = stringResource(id = R.string.restart_app),
-                        color = colorScheme.primary
-                    )
-                }
+                onClick = RestartOrLaterDialogDismissAction(onDismiss),
+                content = { RestartOrLaterDialogLaterText(colorScheme) }
             )
         },
         title = @Composable {

@@ -10,7 +10,7 @@ data class SettingsScreenUiState(
     val kulNumber: String = "",
     val showImageDialog: Boolean = false,
     val rotationAngle: Float = 0f,
-    val imageUrl: String? = null,
+    val photoUrl: String? = null,
     val member: Boolean = false,
     val showRotateRestartDialog: Boolean = false,
     val showChangeProfilePictureDialog: Boolean = false

@@ -60,7 +60,7 @@ class SettingsScreenViewModel(
         this.viewModelScope.launch {
             _uiState.update {
                 it.copy(
-                    isMember = "member" == role
+                    member = "member" == role
                 )
             }
         }
@@ -78,7 +78,7 @@ class SettingsScreenViewModel(
                         lastName = userInfoResp.lastName,
                         kulNumber = userInfoResp.kulNumber,
                         photoUrl = userInfoResp.photoUrl,
-                        isMember = "member" == role
+                        member = "member" == role
                     )
                 }
             } catch (e: Exception) {

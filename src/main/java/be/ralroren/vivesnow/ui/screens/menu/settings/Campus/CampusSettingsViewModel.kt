@@ -87,21 +87,21 @@ class CampusSettingsViewModel(private val context: Context) : ViewModel() {
             _uiState.update { currentState ->
                 currentState.copy(
                     errorMessage = context.getString(R.string.selecteer_minstens_1_campus),
-                    isValidated = false
+                    isFormValid = false
                 )
             }
         } else {
             _uiState.update { currentState ->
                 currentState.copy(
                     errorMessage = "",
-                    isValidated = true
+                    isFormValid = true
                 )
             }
         }
 
-        // The result comes from the state that was just written, so errorMessage and isValidated
+        // The result comes from the state that was just written, so errorMessage and isFormValid
         // match what is returned.
-        return uiState.value.isFormValid()
+        return uiState.value.isFormValid
     }
 
     //Adding or removing campus from selectedCampusList
@@ -180,8 +180,8 @@ class CampusSettingsViewModel(private val context: Context) : ViewModel() {
                         firstName = me.firstName,
                         phoneNumber = me.phoneNumber ?: "",
                         functieOmschrijving = me.functieOmschrijving,
-                        bachelor = me.bachelor,
-                        graduaat = me.graduaat,
+                        isBachelor = me.bachelor,
+                        isGraduaat = me.graduaat,
                         campusIds = _uiState.value.selectedCampuses,
                         fieldOfStudiesIds = me.fieldOfStudies.map { it.id },
                         meansOfTransportationIds = me.meansOfTransportations.map { it.id }
@@ -195,10 +195,10 @@ class CampusSettingsViewModel(private val context: Context) : ViewModel() {
                     // checkForm has already ensured at least one campus is selected, so first()
                     // has an element; for students the list holds only one anyway.
                     val meAPIModel = PutStudentMeAPIModel(
-                        mainCampusId = _uiState.value.selectedCampuses.first(),
+                        campusId = _uiState.value.selectedCampuses.first(),
                         fieldOfStudyId = me.fieldOfStudy?.id,
                         optInJob = me.optInJob,
-                        meansOfTransporatationIds = me.meansOfTransportations.map { it.id }
+                        meansOfTransportationIds = me.meansOfTransportations.map { it.id }
                     )
                     VivesPlusApi.vivesPlusApiService.putStudent(meAPIModel)
                 }
@@ -225,7 +225,7 @@ class CampusSettingsViewModel(private val context: Context) : ViewModel() {
     private fun setEnableSubmitButton(enabled: Boolean) {
         _uiState.update { currentState ->
             currentState.copy(
-                isSubmitEnabled = enabled
+                enableSubmitButton = enabled
             )
         }
     }

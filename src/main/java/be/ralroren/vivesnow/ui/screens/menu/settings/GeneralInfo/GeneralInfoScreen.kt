@@ -191,7 +191,7 @@ private fun StudentView(
 }
 
 /**
- * Editable form for members; edits are written to view model properties, and saving goes through
+ * Editable form for members; edits go through the view model's setters, and saving goes through
  * saveSettings.
  */
 @Composable
@@ -221,7 +221,7 @@ private fun MemberView(
         VivesTextField(
             placeholder = "",
             value = uiState.firstName,
-            onValueChange = { model.firstName = it }
+            onValueChange = { model.setFirstName(it) }
         )
         Text(
             text = stringResource(R.string.naam) + ":",
@@ -249,12 +249,12 @@ private fun MemberView(
             fontSize = 16.sp
         )
 
-        // Input is written through model.poneNumber, while the shown value comes from
+        // Input is written through model.setPoneNumber, while the shown value comes from
         // uiState.phoneNumber.
         VivesTextField(
             placeholder = "",
             value = uiState.phoneNumber,
-            onValueChange = { model.poneNumber = it },
+            onValueChange = { model.setPoneNumber(it) },
             keyboardType = KeyboardType.Phone
         )
         Text(
@@ -268,7 +268,7 @@ private fun MemberView(
             fontWeight = FontWeight.Bold,
             fontSize = 16.sp
         )
-        TextArea(uiState.jobTitle, { model.jobTitle = it }, "")
+        TextArea(uiState.jobTitle, { model.setJobTitle(it) }, "")
         Text(
             text = stringResource(R.string.message_job_title),
             modifier = Modifier.padding(top = 4.dp),
@@ -290,7 +290,7 @@ private fun MemberView(
             )
             VivesSwitch(
                 checked = uiState.bachelor,
-                onCheckedChange = { model.bachelor = it }
+                onCheckedChange = { model.setBachelor(it) }
             )
         }
 
@@ -309,14 +309,14 @@ private fun MemberView(
             )
             VivesSwitch(
                 checked = uiState.graduate,
-                onCheckedChange = { model.graduate = it }
+                onCheckedChange = { model.setGraduate(it) }
             )
         }
 
         // Show error message
         val errorMsg = uiState.errorMessage
         // An empty string means there is no error, so nothing is drawn.
-        if (errorMsg != "") ErrorMessage(message = errorMsg)
+        if (errorMsg != "") ErrorMessage(errorMessage = errorMsg)
 
         // Show confirm button to submit data
         Spacer(Modifier.height(16.dp))

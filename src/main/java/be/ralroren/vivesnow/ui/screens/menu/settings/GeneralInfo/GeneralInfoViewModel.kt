@@ -110,8 +110,8 @@ class GeneralInfoViewModel(private val context: Context) : ViewModel() {
                         firstName = me.firstName,
                         lastName = me.lastName,
                         email = me.email,
-                        name = me.studies.first().name,
-                        isMember = role == "member",
+                        studies = me.studies.first().name,
+                        member = role == "member",
                         phoneNumber = me.phoneNumber ?: "",
                         jobTitle = me.functieOmschrijving ?: "",
                         bachelor = me.bachelor,
@@ -147,30 +147,30 @@ class GeneralInfoViewModel(private val context: Context) : ViewModel() {
         if (isPhoneNumberEmpty()) {
             _uiState.update {
                 it.copy(
-                    error = (context.getString(R.string.error_phone_not_empty)),
-                    submitted = false,
+                    errorMessage = (context.getString(R.string.error_phone_not_empty)),
+                    isFormValid = false,
                 )
             }
 
         } else if (isFirstNameEmpty()) {
             _uiState.update {
                 it.copy(
-                    error = (context.getString(R.string.error_firstname_not_empty)),
-                    submitted = false,
+                    errorMessage = (context.getString(R.string.error_firstname_not_empty)),
+                    isFormValid = false,
                 )
             }
         } else {
             _uiState.update {
                 it.copy(
-                    error = "",
-                    submitted = true,
+                    errorMessage = "",
+                    isFormValid = true,
                 )
             }
         }
 
-        // The result is read after the state update above, so it reflects the error and submitted
-        // values just set.
-        return uiState.value.isFormValid()
+        // The result is read after the state update above, so it reflects the errorMessage and
+        // isFormValid values just set.
+        return uiState.value.isFormValid
     }
 
 
@@ -198,14 +198,14 @@ class GeneralInfoViewModel(private val context: Context) : ViewModel() {
 
                 VivesPlusApi.vivesPlusApiService.putMember(
                     PutMemberMeAPIModel(
-                        business_phone_number = _uiState.value.firstName,
-                        phone_number = _uiState.value.phoneNumber,
-                        is_bachelor = _uiState.value.bachelor,
-                        is_graduate = _uiState.value.graduate,
-                        function_title = _uiState.value.jobTitle,
-                        field_of_study_ids = _uiState.value.me!!.fieldOfStudies.map { it.id },
-                        means_of_transportation_ids = _uiState.value.me!!.meansOfTransportations.map { it.id },
-                        campus_ids = _uiState.value.me!!.campusses.map { it.id },
+                        firstName = _uiState.value.firstName,
+                        phoneNumber = _uiState.value.phoneNumber,
+                        isBachelor = _uiState.value.bachelor,
+                        isGraduaat = _uiState.value.graduate,
+                        functieOmschrijving = _uiState.value.jobTitle,
+                        fieldOfStudiesIds = _uiState.value.me!!.fieldOfStudies.map { it.id },
+                        meansOfTransportationIds = _uiState.value.me!!.meansOfTransportations.map { it.id },
+                        campusIds = _uiState.value.me!!.campusses.map { it.id },
                     )
                 )
 
@@ -233,7 +233,7 @@ class GeneralInfoViewModel(private val context: Context) : ViewModel() {
     ) {
         _uiState.update {
             it.copy(
-                submitEnabled = enable
+                enableSubmitButton = enable
             )
         }
     }

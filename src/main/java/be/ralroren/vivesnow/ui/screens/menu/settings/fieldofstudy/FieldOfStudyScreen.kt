@@ -5,6 +5,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -148,6 +149,7 @@ private fun FieldOfStudyScreenUI(
 }
 
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 private fun FieldOfStudySelection(
     fields: List<FieldOfStudyAPIModel>,

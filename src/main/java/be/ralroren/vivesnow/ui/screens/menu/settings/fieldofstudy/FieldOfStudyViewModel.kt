@@ -45,13 +45,13 @@ class FieldOfStudyViewModel(
                     it.copy(
                         fieldOfStudiesIds = userFieldOfStudies.map { fieldOfStudy -> fieldOfStudy.id },
                         fieldOfStudies = fieldOfStudies,
-                        state = FieldOfStudyAPIState.Success
+                        apiState = FieldOfStudyAPIState.Success
                     )
                 }
             } catch (e: Exception) {
                 _uiState.update {
                     it.copy(
-                        state = FieldOfStudyAPIState.Error
+                        apiState = FieldOfStudyAPIState.Error
                     )
                 }
             }
@@ -136,7 +136,7 @@ class FieldOfStudyViewModel(
         } catch (e: Exception) {
             _uiState.update {
                 it.copy(
-                    state = FieldOfStudyAPIState.Error
+                    apiState = FieldOfStudyAPIState.Error
                 )
             }
         }
@@ -161,14 +161,14 @@ class FieldOfStudyViewModel(
             val error = context.getString(R.string.selecteer_minstens_1_studiegebied)
             _uiState.update {
                 it.copy(
-                    fromError = error,
+                    errorMessage = error,
                     isFromValid = false
                 )
             }
         } else {
             _uiState.update {
                 it.copy(
-                    fromError = "",
+                    errorMessage = "",
                     isFromValid = true
                 )
             }
@@ -215,12 +215,12 @@ class FieldOfStudyViewModel(
                     VivesPlusApi.vivesPlusApiService.putMember(
                         PutMemberMeAPIModel(
                             firstName = member.firstName,
-                            description = member.phoneNumber ?: "",
-                            functie = member.functieOmschrijving,
+                            phoneNumber = member.phoneNumber ?: "",
+                            functieOmschrijving = member.functieOmschrijving,
                             isBachelor = member.bachelor,
                             isGraduaat = member.graduaat,
                             campusIds = member.campusses.map { campus -> campus.id },
-                            fieldOfStudyIds = _uiState.value.fieldOfStudiesIds,
+                            fieldOfStudiesIds = _uiState.value.fieldOfStudiesIds,
                             meansOfTransportationIds = member.meansOfTransportations.map { meansOfTransportation -> meansOfTransportation.id }
                         )
                     )
@@ -258,7 +258,7 @@ class FieldOfStudyViewModel(
                 // and no navigation happens.
                 _uiState.update {
                     it.copy(
-                        state = FieldOfStudyAPIState.Error
+                        apiState = FieldOfStudyAPIState.Error
                     )
                 }
                 Log.e("FieldOfStudyViewModel", "ERROR PUTTING FIELD OF STUDIES:", e)

@@ -63,9 +63,9 @@ class StudentJobViewModel(private val context: Context) : ViewModel() {
                 VivesPlusApi.vivesPlusApiService.putStudent(
                     PutStudentMeAPIModel(
                         campusId = user.campusses.first().id,
-                        studyFieldId = user.fieldOfStudies.first().id,
-                        transportMeansId = user.meansOfTransportations.map { it.id },
-                        optInForJob = uiState.value.jobstudent
+                        fieldOfStudyId = user.fieldOfStudies.first().id,
+                        meansOfTransportationIds = user.meansOfTransportations.map { it.id },
+                        optInJob = uiState.value.jobstudent
                     )
                 )
                 _uiState.update { it.copy(apiState = StudentJobAPIState.Success) }

@@ -5,6 +5,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -139,12 +140,13 @@ private fun MeansOfTransportationScreenUI(
         SubmitButton(
             stringResource(R.string.opslaan),
             { model.saveSettings(navigateBack) },
-            isEnabled = state.isSubmitButtonEnabled
+            enabled = state.isSubmitButtonEnabled
         )
 
     }
 }
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun MeansOfTransportationSelection(
     fields: List<MeansOfTransportation>,

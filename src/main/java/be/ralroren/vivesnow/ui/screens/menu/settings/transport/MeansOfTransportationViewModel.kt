@@ -39,7 +39,7 @@ class MeansOfTransportationViewModel(private val context: Context) : ViewModel()
                 _uiState.update {
                     it.copy(
                         transportationIds = selectedTransportations.map { t -> t.id },
-                        allTransportations = transportations,
+                        transportations = transportations,
                         apiState = MeansOfTransportationApiState.Success
                     )
                 }
@@ -75,7 +75,7 @@ class MeansOfTransportationViewModel(private val context: Context) : ViewModel()
         } else {
             Me(VivesPlusApi.vivesPlusApiService.getMe("members"))
         }
-        return me.getMeansOfTransportations()
+        return me.meansOfTransportations
     }
 
 
@@ -119,12 +119,12 @@ class MeansOfTransportationViewModel(private val context: Context) : ViewModel()
                         putMemberMeAPIModel = PutMemberMeAPIModel(
                             firstName = user.firstName,
                             phoneNumber = phoneNumber,
-                            functionDescription = user.functieOmschrijving,
-                            bachelor = user.bachelor,
-                            graduaat = user.graduaat,
-                            campussesIds = campussesId,
-                            fieldsOfStudyIds = fieldOfStudies,
-                            transportations = transportations
+                            functieOmschrijving = user.functieOmschrijving,
+                            isBachelor = user.bachelor,
+                            isGraduaat = user.graduaat,
+                            campusIds = campussesId,
+                            fieldOfStudiesIds = fieldOfStudies,
+                            meansOfTransportationIds = transportations
                         )
                     )
                 }
@@ -143,7 +143,7 @@ class MeansOfTransportationViewModel(private val context: Context) : ViewModel()
                         PutStudentMeAPIModel(
                             campusId = campusId,
                             fieldOfStudyId = fieldOfStudyId,
-                            transportations = transportationIds,
+                            meansOfTransportationIds = transportationIds,
                             optInJob = optInJob,
                         )
                     )

@@ -14,7 +14,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
-import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
@@ -158,13 +157,13 @@ private fun CurrentStudiesScreenUI(
             // Confirming deletes first and then closes the dialog. deleteStudy takes no id; the
             // study is chosen earlier by a card calling showDialog with its id.
             DeleteDialog(
-                onDismissDialog = { dismissDialog() },
-                onCancel = {
+                onDismiss = { dismissDialog() },
+                onConfirm = {
                     deleteStudy()
                     dismissDialog()
                 },
-                dialogTitle = stringResource(R.string.verwijdering_van_opleiding),
-                dialogText = stringResource(R.string.verwijdering_van_opleiding_confirm)
+                title = stringResource(R.string.verwijdering_van_opleiding),
+                text = stringResource(R.string.verwijdering_van_opleiding_confirm)
             )
         }
     }
@@ -181,7 +180,7 @@ private fun ListOfStudies(list: List<Study>, onDeleteStudy: (Long) -> Unit) {
         // Items are addressed by position with no key, so removing one shifts every later card up
         // by one index.
         items(list.size) { index ->
-            StudyCard(list[index], onDeleteStudy)
+            StudyListItem(list, index, onDeleteStudy)
         }
     }
 }
@@ -217,13 +216,9 @@ internal fun StudyCard(study: Study, onDeleteStudy: (Long) -> Unit) {
                 style = typography.bodyLarge
             )
             IconButton(
-                onClick = { onDeleteStudy(study.id) }
+                onClick = StudyDeleteClick(onDeleteStudy, study)
             ) {
-                Icon(
-                    imageVector = Icons.Default.Delete,
-                    contentDescription = null,
-                    tint = scheme.primary
-                )
+                DeleteStudyIcon(scheme)
             }
         }
     }

@@ -13,7 +13,7 @@ import be.ralroren.vivesnow.ui.theme.VivesNowColorScheme
  * @param colors The color scheme of the application.
  */
 @Composable
-private fun DeleteStudyIcon(colors: VivesNowColorScheme) {
+internal fun DeleteStudyIcon(colors: VivesNowColorScheme) {
     // The description text is what accessibility services read out. The tint uses the app's
     // primary colour instead of the default content colour.
     Icon(

@@ -8,7 +8,7 @@ import be.ralroren.vivesnow.models.Study
  * @property onDeleteStudy Callback function to be invoked when a delete action is triggered for a study.
  * @property study The study of the card.
  */
-private class StudyDeleteClick(
+internal class StudyDeleteClick(
     private val onDeleteStudy: (studyId: Long) -> Unit,
     private val study: Study
 ) :

@@ -14,7 +14,7 @@ import be.ralroren.vivesnow.models.Study
  * @param onDeleteStudy Callback function to be invoked when the delete button is clicked for a study.
  */
 @Composable
-private fun LazyItemScope.StudyListItem(
+internal fun LazyItemScope.StudyListItem(
     studies: List<Study>,
     index: Int,
     onDeleteStudy: (studyId: Long) -> Unit,

@@ -4,7 +4,6 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.AddCircleOutline
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.graphics.Color
 
 /**
@@ -13,16 +12,13 @@ import androidx.compose.ui.graphics.Color
  */
 internal object ComposableSingletons {
     internal object SearchStudiesScreenKt {
-        val lambda_1 = composableLambdaInstance(
-            -2060669543,
-            false,
+        val lambda_1: @Composable () -> Unit =
             @Composable {
                 Icon(
                     imageVector = Icons.Default.AddCircleOutline,
                     contentDescription = "Add study",
                     tint = Color.Green,
                 )
-            },
-        )
+            }
     }
 }

@@ -10,12 +10,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.Text
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Add
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -227,7 +224,7 @@ private fun StudyCard(study: Study, onAddStudy: (Long) -> Unit) {
             // Add Icon at the end
             IconButton(
                 onClick = { onAddStudy(study.id) },
-                content = { Icon(Icons.Filled.Add, contentDescription = "Add") }
+                content = ComposableSingletons.SearchStudiesScreenKt.lambda_1
             )
         }
     }

@@ -12,7 +12,6 @@ import androidx.compose.ui.graphics.Color
  * announce the content description.
  */
 @Suppress("ktlint:standard:function-naming")
-@get:Composable
 internal val `lambda-1`: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.Delete,
@@ -26,7 +25,6 @@ internal val `lambda-1`: @Composable () -> Unit = {
  * decline icon.
  */
 @Suppress("ktlint:standard:function-naming")
-@get:Composable
 internal val `lambda-2`: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.AddCircleOutline,

@@ -14,7 +14,6 @@ import androidx.compose.material.Text
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -26,9 +25,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import compose.icons.FeatherIcons
-import compose.icons.feathericons.Check
-import compose.icons.feathericons.Trash
 
 import be.ralroren.vivesnow.AppBarState
 import be.ralroren.vivesnow.LocalAppBarState
@@ -137,10 +133,10 @@ private fun StudyProposalsScreenUI(
     // The dialog sits outside the Column, so it overlays the list.
     if (state.showDialog) {
         DeleteDialog(
-            dismissDialog = { dismissDialog() },
-            deleteThing = { deleteStudyProposal(); dismissDialog() },
+            onDismiss = { dismissDialog() },
+            onConfirm = { deleteStudyProposal(); dismissDialog() },
             title = stringResource(R.string.verwijdering_voorgestelde_opleiding),
-            description = stringResource(R.string.verwijdering_voorgestelde_opleiding_confirm)
+            text = stringResource(R.string.verwijdering_voorgestelde_opleiding_confirm)
         )
     }
 }
@@ -186,13 +182,7 @@ fun StudyProposalCard(
 
             // On this screen this callback is showDialog, so tapping the trash icon only opens the
             // confirmation dialog and deletes nothing by itself.
-            IconButton(onClick = { onDeclineStudyProposal(proposal.id) }) {
-                Icon(
-                    imageVector = FeatherIcons.Trash,
-                    contentDescription = stringResource(R.string.content_desc_voorgestelde_opleiding_afwijzen),
-                    tint = LocalVivesNowColorScheme.current.error
-                )
-            }
+            IconButton(onClick = { onDeclineStudyProposal(proposal.id) }, content = `lambda-1`)
 
             // weight(1f) gives the name all the leftover width, which keeps both buttons pinned to
             // the card edges.
@@ -204,13 +194,7 @@ fun StudyProposalCard(
             )
 
             // Accepting goes straight to the model without a confirmation step.
-            IconButton(onClick = { onAcceptStudyProposal(proposal.id) }) {
-                Icon(
-                    imageVector = FeatherIcons.Check,
-                    contentDescription = stringResource(R.string.content_desc_voorgestelde_opleiding_accepteren),
-                    tint = LocalVivesNowColorScheme.current.success
-                )
-            }
+            IconButton(onClick = { onAcceptStudyProposal(proposal.id) }, content = `lambda-2`)
         }
     }
 }

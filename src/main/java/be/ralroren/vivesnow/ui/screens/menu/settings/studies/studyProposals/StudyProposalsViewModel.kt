@@ -108,7 +108,7 @@ class StudyProposalsViewModel : ViewModel() {
     fun showDialog(id: Long) {
         _uiState.update {
             it.copy(
-                isDialogVisible = true,
+                showDialog = true,
                 studyProposalId = id
             )
         }
@@ -119,7 +119,7 @@ class StudyProposalsViewModel : ViewModel() {
         // last id passed to showDialog.
         _uiState.update {
             it.copy(
-                isDialogVisible = false
+                showDialog = false
             )
         }
     }
