@@ -1,4 +1,4 @@
-package unnamed
+package be.ralroren.vivesnow.ui.screens.menu.settings
 
 import android.content.Context
 
@@ -6,7 +6,7 @@ import android.content.Context
  * Click action of the restart button in RestartOrLaterDialog:
  * dismisses the dialog, then restarts the app.
  */
-class RestartOrLaterDialogRestartAction(
+internal class RestartOrLaterDialogRestartAction(
     private val onDismiss: () -> Unit,
     private val restartApp: (Context) -> Unit,
     private val context: Context,

@@ -1,4 +1,4 @@
-package unnamed
+package be.ralroren.vivesnow.ui.screens.menu.settings
 
 import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
@@ -6,7 +6,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 /**
  * Click action of the gallery button in ImagePickerDialog: opens the image picker.
  */
-class ImagePickerGalleryAction(
+internal class ImagePickerGalleryAction(
     private val imagePickerLauncher: ManagedActivityResultLauncher<String, Uri?>,
 ) : () -> Unit {
     /**

@@ -1,4 +1,4 @@
-package unnamed
+package be.ralroren.vivesnow.ui.screens.menu.settings
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
@@ -10,7 +10,7 @@ import be.ralroren.vivesnow.ui.theme.VivesNowColorScheme
  * Label of the restart button in RestartOrLaterDialog.
  */
 @Composable
-fun RowScope.RestartOrLaterDialogRestartText(colors: VivesNowColorScheme) {
+internal fun RowScope.RestartOrLaterDialogRestartText(colors: VivesNowColorScheme) {
     // The label comes from R.string.herstart, with the same primary color as the other button.
     androidx.compose.material.Text(
         stringResource(R.string.herstart), color = colors.primary

@@ -1,9 +1,9 @@
-package unnamed
+package be.ralroren.vivesnow.ui.screens.menu.settings
 
 /**
  * Click action of the "later" button in RestartOrLaterDialog: only dismisses the dialog.
  */
-class RestartOrLaterDialogDismissAction(
+internal class RestartOrLaterDialogDismissAction(
     private val onDismiss: () -> Unit,
 ) : () -> Unit {
     /**

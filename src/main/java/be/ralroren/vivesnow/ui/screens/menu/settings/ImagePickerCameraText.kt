@@ -1,4 +1,4 @@
-package unnamed
+package be.ralroren.vivesnow.ui.screens.menu.settings
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
@@ -8,7 +8,7 @@ import be.ralroren.vivesnow.ui.theme.VivesNowColorScheme
  * Label of the camera button in ImagePickerDialog.
  */
 @Composable
-fun RowScope.ImagePickerCameraText(colors: VivesNowColorScheme) {
+internal fun RowScope.ImagePickerCameraText(colors: VivesNowColorScheme) {
     // Literal text, unlike the gallery label, so it is never translated.
     androidx.compose.material.Text("Camera", color = colors.primary)
 }

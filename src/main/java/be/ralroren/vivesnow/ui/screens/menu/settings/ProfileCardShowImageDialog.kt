@@ -1,11 +1,11 @@
-package unnamed
+package be.ralroren.vivesnow.ui.screens.menu.settings
 
 /**
  * Lambda used in ProfileCard.
  *
  * Forwards the Boolean argument via the captured [showImageDialog] lambda.
  */
-class ProfileCardShowImageDialog(
+internal class ProfileCardShowImageDialog(
     private val showImageDialog: (Boolean) -> Unit,
 ) : (Boolean) -> Unit {
     /**

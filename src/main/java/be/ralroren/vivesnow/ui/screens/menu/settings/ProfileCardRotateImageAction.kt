@@ -1,9 +1,9 @@
-package unnamed
+package be.ralroren.vivesnow.ui.screens.menu.settings
 
 /**
  * Lambda used in ProfileCard that calls [onRotateImage].
  */
-class ProfileCardRotateImageAction(
+internal class ProfileCardRotateImageAction(
     private val onRotateImage: () -> Unit,
 ) : () -> Unit {
     /**
