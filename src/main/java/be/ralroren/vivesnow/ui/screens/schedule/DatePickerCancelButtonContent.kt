@@ -11,7 +11,7 @@ import be.ralroren.vivesnow.ui.theme.VivesNowColorScheme
  * Label for the date picker's cancel button, in the scheme's primary colour, the same as the
  * confirm label.
  */
-private class DatePickerCancelButtonContent(private val colors: VivesNowColorScheme) :
+internal class DatePickerCancelButtonContent(private val colors: VivesNowColorScheme) :
     @Composable (RowScope) -> Unit {
 
     @Composable

@@ -1,12 +1,14 @@
 package be.ralroren.vivesnow.ui.screens.schedule
 
 import androidx.compose.material3.DatePickerState
+import androidx.compose.material3.ExperimentalMaterial3Api
 
 /**
  * Confirm handler for the date picker; it reports the chosen date in epoch milliseconds and then
  * closes the dialog.
  */
-private class DatePickerConfirmAction(
+@OptIn(ExperimentalMaterial3Api::class)
+internal class DatePickerConfirmAction(
     private val datePickerState: DatePickerState,
     private val onDateSelected: (Long) -> Unit,
     private val onDismiss: () -> Unit

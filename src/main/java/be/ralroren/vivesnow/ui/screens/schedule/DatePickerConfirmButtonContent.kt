@@ -11,7 +11,7 @@ import be.ralroren.vivesnow.ui.theme.VivesNowColorScheme
  * Label for the date picker's confirm button, in the scheme's primary colour, the same as the
  * cancel label.
  */
-private class DatePickerConfirmButtonContent(private val colors: VivesNowColorScheme):
+internal class DatePickerConfirmButtonContent(private val colors: VivesNowColorScheme):
     @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(

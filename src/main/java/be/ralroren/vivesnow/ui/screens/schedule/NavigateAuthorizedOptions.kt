@@ -6,7 +6,7 @@ import androidx.navigation.NavOptionsBuilder
 /**
  * Clears the back stack down to and including the start destination.
  */
-private class NavigateAuthorizedOptions(private val nav: NavController): (NavOptionsBuilder) -> Unit {
+internal class NavigateAuthorizedOptions(private val nav: NavController): (NavOptionsBuilder) -> Unit {
     override fun invoke(navigate: NavOptionsBuilder) {
         navigate.popUpTo(nav.graph.startDestinationId, PopUpToInclusiveAuthorized)
     }

@@ -3,7 +3,7 @@ package be.ralroren.vivesnow.ui.screens.schedule
 /**
  * Only forwards the click to the given navigation callback.
  */
-private class NavigateToAddEditCustomEventAction(private val navigateToAddEditCustomEvent: () -> Unit): () -> Unit {
+internal class NavigateToAddEditCustomEventAction(private val navigateToAddEditCustomEvent: () -> Unit): () -> Unit {
     override fun invoke() {
         navigateToAddEditCustomEvent()
     }

@@ -6,7 +6,7 @@ import androidx.navigation.NavOptionsBuilder
 /**
  * Clears the back stack down to and including the graph's start destination.
  */
-private class NavigateUnauthorizedOptions(private val nav: NavController): (NavOptionsBuilder) -> Unit {
+internal class NavigateUnauthorizedOptions(private val nav: NavController): (NavOptionsBuilder) -> Unit {
     override fun invoke(navigate: NavOptionsBuilder) {
         // The start destination is read from the graph when the action runs.
         navigate.popUpTo(nav.graph.startDestinationId, PopUpToInclusiveUnauthorized)

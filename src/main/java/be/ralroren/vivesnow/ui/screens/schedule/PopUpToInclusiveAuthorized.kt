@@ -3,7 +3,7 @@ package be.ralroren.vivesnow.ui.screens.schedule
 import androidx.navigation.PopUpToBuilder
 
 // geauthorizeerd
-private object PopUpToInclusiveAuthorized: (PopUpToBuilder) -> Unit {
+internal object PopUpToInclusiveAuthorized: (PopUpToBuilder) -> Unit {
     /**
      * The same inclusive rule as the unauthorized case.
      */

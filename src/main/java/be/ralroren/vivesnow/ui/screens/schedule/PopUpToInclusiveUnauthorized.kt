@@ -5,7 +5,7 @@ import androidx.navigation.PopUpToBuilder
 /**
  * Makes popUpTo remove the target destination as well as everything above it.
  */
-private object PopUpToInclusiveUnauthorized: (PopUpToBuilder) -> Unit {
+internal object PopUpToInclusiveUnauthorized: (PopUpToBuilder) -> Unit {
     override fun invoke(popUpTo: PopUpToBuilder) {
         popUpTo.inclusive = true
     }

@@ -5,7 +5,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import be.ralroren.vivesnow.ui.theme.VivesNowColorScheme
 
-private class TodayButtonRowContent(
+internal class TodayButtonRowContent(
     private val viewModel: UurroosterViewModel,
     private val colors: VivesNowColorScheme
 ): @Composable (RowScope) -> Unit {

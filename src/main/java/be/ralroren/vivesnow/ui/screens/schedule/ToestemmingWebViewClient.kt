@@ -9,7 +9,7 @@ import android.webkit.WebViewClient
 import androidx.navigation.NavController
 import be.ralroren.vivesnow.Uurrooster
 
-private class ToestemmingWebViewClient(
+internal class ToestemmingWebViewClient(
     private val onCloseDialog: () -> Unit,
     private val nav: NavController
 ) : WebViewClient() {

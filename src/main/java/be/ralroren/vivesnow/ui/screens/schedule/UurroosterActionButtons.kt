@@ -45,7 +45,7 @@ internal class UurroosterActionButtons(
         // non-members get no leading gap.
         if (uiState.value.member) {
             TextButton(
-                onClick = { navigateToAddEditCustomEvent() },
+                onClick = NavigateToAddEditCustomEventAction(navigateToAddEditCustomEvent),
             ) {
                 Icon(
                     imageVector = Icons.Default.Add,

@@ -96,24 +96,21 @@ fun UurroosterScreen(
     val colorScheme = LocalVivesNowColorScheme.current
     val appBarState = LocalAppBarState.current
 
-    // Keyed on a constant, so this runs once each time the screen enters composition. The bar
-    // lambdas keep the viewModel and the uiState value read at that moment.
+    // Keyed on a constant, so this runs once each time the screen enters composition. The actions
+    // collect uiState themselves, so they follow later changes.
     LaunchedEffect(key1 = true) {
         appBarState.value = AppBarState(
-            topBar = {
-                UurroosterTopBar(
-                    viewModel,
-                    colorScheme
-                )
-            },
-            topBarActions = {
-                UurroosterTopBarActions(
-                    navigateToAddEditCustomEvent,
-                    navigateToFilterEvents,
-                    uiState,
-                    colorScheme,
-                    viewModel
-                )
+            actionsLeft = TodayButtonRowContent(viewModel, colorScheme),
+            actions = {
+                with(
+                    UurroosterActionButtons(
+                        navigateToAddEditCustomEvent,
+                        navigateToFilterEvents,
+                        viewModel.uiState.collectAsState(),
+                        colorScheme,
+                        viewModel
+                    )
+                ) { Content() }
             }
         )
     }
@@ -322,12 +319,12 @@ fun UurroosterScreenUI(
                 events = events,
                 twoDayView = twoDayView,
                 isPaginating = isPaginating,
-                onScrollToEnd = { viewModel.loadMoreEvents() },
-                onScrollToStart = { viewModel.loadPreviousEvents() },
+                loadMoreEvents = { viewModel.loadMoreEvents() },
+                loadPreviousEvents = { viewModel.loadPreviousEvents() },
                 changeResetKey = { viewModel.changeResetKey(it) },
                 resetKey = resetKey,
-                navigateToEventDetail = { clickedList -> navigateToEventDetail(clickedList) },
-                centerDate = selectedDate,
+                onClick = { clickedList -> navigateToEventDetail(clickedList) },
+                selectedDate = selectedDate,
             )
         } else {
             Column(
@@ -378,19 +375,15 @@ fun DatePickerModal(
         onDismissRequest = onDismiss,
         confirmButton = {
             TextButton(
-                onClick = {
-                    onDatePickerConfirm(datePickerState, onDateSelected, onDismiss)
-                }
-            ) {
-                DatePickerConfirmLabel(colorScheme)
-            }
+                onClick = DatePickerConfirmAction(datePickerState, onDateSelected, onDismiss),
+                content = DatePickerConfirmButtonContent(colorScheme)
+            )
         },
         dismissButton = {
             TextButton(
-                onClick = onDismiss
-            ) {
-                DatePickerDismissLabel(colorScheme)
-            }
+                onClick = onDismiss,
+                content = DatePickerCancelButtonContent(colorScheme)
+            )
         },
         colors = DatePickerDefaults.colors(
             containerColor = colorScheme.background

@@ -58,7 +58,7 @@ class UurroosterViewModel(private val context: Context) : ViewModel() {
                 // Exception branch turns into ScheduleApiState.Error.
                 val role = prefs.getStringFromPreferences(context, context.getString(R.string.pref_role))!!
                 _uiState.update { currentState ->
-                    currentState.copy(isMember = role == "member")
+                    currentState.copy(member = role == "member")
                 }
             } catch (e: HttpException) {
                 _uiState.update { currentState ->
@@ -90,7 +90,7 @@ class UurroosterViewModel(private val context: Context) : ViewModel() {
     fun changeResetKey(reset: Boolean) {
         _uiState.update { currentState ->
             currentState.copy(
-                reset = reset
+                resetKey = reset
             )
         }
     }
@@ -116,8 +116,8 @@ class UurroosterViewModel(private val context: Context) : ViewModel() {
                     currentState.copy(
                         events = alleEvents,
                         apiState = ScheduleApiState.Success(alleEvents),
-                        time = month.atStartOfDay(),
-                        reset = true
+                        selectedDate = month.atStartOfDay(),
+                        resetKey = true
                     )
                 }
             } catch (e: HttpException) {
@@ -194,7 +194,7 @@ class UurroosterViewModel(private val context: Context) : ViewModel() {
                     currentState.copy(
                         events = alleEvents,
                         apiState = ScheduleApiState.Success(alleEvents),
-                        time = today.atStartOfDay()
+                        selectedDate = today.atStartOfDay()
                     )
                 }
             } catch (e: HttpException) {

@@ -12,7 +12,7 @@ import be.ralroren.vivesnow.ui.theme.VivesNowColorScheme
 /**
  * Bold 16sp label in onPrimary, unlike the dialog buttons, which use primary.
  */
-private class VandaagLabel(private val colors: VivesNowColorScheme): @Composable (RowScope) -> Unit {
+internal class VandaagLabel(private val colors: VivesNowColorScheme): @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(p1: RowScope) {
         Text(

@@ -47,7 +47,7 @@ class FilterEventsViewModel : ViewModel() {
     }
 
     /**
-     * A checked option is posted and an unchecked one is deleted. The type uses the lower-case
+     * A checked option is posted and an unchecked one is deleted. The code uses the lower-case
      * name of the Code constant.
      */
     fun toggleOption(
@@ -61,13 +61,13 @@ class FilterEventsViewModel : ViewModel() {
             try {
                 if (isChecked){
                     VivesPlusApi.vivesPlusApiService.postFilter(
-                        type = code.name.lowercase(),
-                        filterId = optionId
+                        code = code.name.lowercase(),
+                        id = optionId
                     )
                 }else{
                     VivesPlusApi.vivesPlusApiService.deleteFilter(
-                        type = code.name.lowercase(),
-                        filterId = optionId
+                        code = code.name.lowercase(),
+                        id = optionId
                     )
                 }
 

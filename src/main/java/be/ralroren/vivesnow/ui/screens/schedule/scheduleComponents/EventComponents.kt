@@ -209,7 +209,7 @@ fun AcademicEvent(
 ) {
     val scheme = LocalVivesNowColorScheme.current
     // All-day events render through AllDayEvent and ignore `total`, so they never show a counter.
-    if (event.isAllDay()) {
+    if (event.isAllDay) {
         AllDayEvent(event, modifier, scheme.academicEvent, onClick)
     } else {
         Column(
@@ -250,7 +250,7 @@ fun CustomEvent(
 ) {
     val scheme = LocalVivesNowColorScheme.current
     // Same split as AcademicEvent: all-day events drop the time row and the counter.
-    if (event.isAllDay()) {
+    if (event.isAllDay) {
         AllDayEvent(event, modifier, scheme.customEvent, onClick)
     } else {
         Column(

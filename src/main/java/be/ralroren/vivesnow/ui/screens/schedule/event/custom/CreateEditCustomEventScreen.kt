@@ -17,11 +17,11 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.PersonAdd
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
@@ -151,6 +151,7 @@ fun CreateEditCustomEventScreen(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun CreateEditCustomEventScreenUI(
     modifier: Modifier = Modifier,
@@ -175,16 +176,16 @@ private fun CreateEditCustomEventScreenUI(
             verticalArrangement = Arrangement.spacedBy(16.dp)
             ) {
         VivesTextField(
-                name = stringResource(R.string.naam_activiteit), text = uiState.title, onValueChange = { viewModel.setTitle(it)
+                placeholder = stringResource(R.string.naam_activiteit), value = uiState.title, onValueChange = { viewModel.setTitle(it)
         })
         VivesTextField(
-                name = stringResource(R.string.locatie),
-                text = uiState.location,
+                placeholder = stringResource(R.string.locatie),
+                value = uiState.location,
                 onValueChange = { viewModel.setLocation(it) })
         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
             Text(text = stringResource(R.string.hele_dag) + "?", fontSize = 18.sp)
             Spacer(modifier = Modifier.weight(1f))
-            VivesSwitch(uiState.allDay, onSwitchChange = { viewModel.setAllDay(it) })
+            VivesSwitch(uiState.allDay, onCheckedChange = { viewModel.setAllDay(it) })
         }
         Row(
                 modifier = Modifier.fillMaxWidth(),
@@ -192,12 +193,12 @@ private fun CreateEditCustomEventScreenUI(
                 verticalAlignment = Alignment.Top
             ) {
             DateTimeField(
-                    name = stringResource(R.string.start_datum),
+                    text = stringResource(R.string.start_datum),
                     value = dateFormat.format(uiState.startDate),
                     onClick = { viewModel.toggleStartDatePicker() })
             if (!uiState.allDay) {
                 DateTimeField(
-                        name = stringResource(R.string.start_tijd),
+                        text = stringResource(R.string.start_tijd),
                         value = uiState.startTime.format(timeFormat),
                         onClick = { viewModel.toggleStartTimePicker() })
             }
@@ -208,12 +209,12 @@ private fun CreateEditCustomEventScreenUI(
                 verticalAlignment = Alignment.Top
             ) {
             DateTimeField(
-                    name = stringResource(R.string.eind_datum),
+                    text = stringResource(R.string.eind_datum),
                     value = dateFormat.format(uiState.endDate),
                     onClick = { viewModel.toggleEndDatePicker() })
             if (!uiState.allDay) {
                 DateTimeField(
-                        name = stringResource(R.string.eind_tijd),
+                        text = stringResource(R.string.eind_tijd),
                         value = uiState.endTime.format(timeFormat),
                         onClick = { viewModel.toggleEndTimePicker() })
             }
@@ -246,7 +247,7 @@ private fun CreateEditCustomEventScreenUI(
         }
         if (uiState.showStartTimePicker) {
             VivesTimePicker(
-                    onTimeSelected = { viewModel.setStartTime(LocalTime.of(it.hour, it.minute)); viewModel.toggleStartTimePicker() },
+                    onConfirm = { viewModel.setStartTime(LocalTime.of(it.hour, it.minute)); viewModel.toggleStartTimePicker() },
                     onDismiss = { viewModel.toggleStartTimePicker() },
                     initialHour = uiState.startTime.hour,
                     initialMinute = uiState.startTime.minute
@@ -254,7 +255,7 @@ private fun CreateEditCustomEventScreenUI(
         }
         if (uiState.showEndTimePicker) {
             VivesTimePicker(
-                    onTimeSelected = { viewModel.setEndTime(LocalTime.of(it.hour, it.minute)); viewModel.toggleEndTimePicker() },
+                    onConfirm = { viewModel.setEndTime(LocalTime.of(it.hour, it.minute)); viewModel.toggleEndTimePicker() },
                     onDismiss = { viewModel.toggleEndTimePicker() },
                     initialHour = uiState.endTime.hour,
                     initialMinute = uiState.endTime.minute
@@ -263,7 +264,7 @@ private fun CreateEditCustomEventScreenUI(
         if (uiState.showDeleteDialog) {
             DeleteDialog(
                     onDismiss = { viewModel.dismissDeleteDialog() },
-                    onDelete = { viewModel.removeColleague(); viewModel.dismissDeleteDialog() },
+                    onConfirm = { viewModel.removeColleague(); viewModel.dismissDeleteDialog() },
                     title = stringResource(R.string.verwijder_collega),
                     text = stringResource(R.string.verwijder_collega_message)
             )
@@ -336,12 +337,8 @@ fun SelectedColleagueCard(
             }
             // Passes the whole member back, not an index, so the caller decides which entry to
             // drop.
-            IconButton(onClick = { onRemoveSelectedColleague(colleague) }) {
-                Icon(
-                        imageVector = Icons.Filled.Delete,
-                        contentDescription = null,
-                        tint = scheme.primary
-                )
+            IconButton(onClick = SelectedColleagueRemoval(onRemoveSelectedColleague, colleague)) {
+                SelectedColleagueIcon(scheme)()
             }
         }
     }

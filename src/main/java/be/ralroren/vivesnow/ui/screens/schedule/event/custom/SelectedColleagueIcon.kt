@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 
 import be.ralroren.vivesnow.ui.theme.VivesNowColorScheme
 
-private class SelectedColleagueIcon(
+internal class SelectedColleagueIcon(
     private val colors: VivesNowColorScheme
 ) {
     @Composable

@@ -5,7 +5,7 @@ import be.ralroren.vivesnow.models.Member
 /**
  * Binds one colleague to the callback, giving a no-argument handler.
  */
-private class SelectedColleagueRemoval(
+internal class SelectedColleagueRemoval(
     private val onRemoveSelectedColleague: (Member) -> Unit,
     private val colleague: Member
 ) : () -> Unit {

@@ -40,6 +40,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import be.ralroren.vivesnow.models.Event
 import be.ralroren.vivesnow.ui.screens.schedule.scheduleComponents.GroupKey
 import be.ralroren.vivesnow.ui.screens.schedule.scheduleComponents.header.AllEventsRow
@@ -93,7 +94,7 @@ fun Schedule(
     changeResetKey: (Boolean) -> Unit,
     onClick: (List<Event>) -> Unit,
     selectedDate: LocalDate? = null,
-    eventContent: @Composable (Event, onEventClick: (Event) -> Unit, count: Int) -> Unit = { event, onEventClick, count -> EventLabel(event = event) }
+    eventContent: @Composable (Event, onEventClick: (Event) -> Unit, count: Int) -> Unit = { event, onEventClick, count -> ScheduleEvent(event, onEventClick, count) }
     ,modifier: Modifier = Modifier,
 
     ) {
@@ -269,7 +270,7 @@ fun Schedule(
                 modifier = Modifier
                     .padding(start = with(LocalDensity.current) { sidebarWidth.toDp() })
                     .horizontalScroll(horizontalScrollState, enabled = !isZooming),
-                dayWidthDp = dayWidthDp
+                dayWidth = dayWidthDp
                 )
 
             Box(modifier = Modifier.weight(1f)) {
@@ -278,7 +279,7 @@ fun Schedule(
 
                     // Schedule sidebar with hours
                     ScheduleSidebar(
-                        hourHeightDp = hourHeightDp,
+                        hourHeight = hourHeightDp,
                         modifier = Modifier
                             .verticalScroll(verticalScrollState, enabled = !isZooming)
                             .onGloballyPositioned { coordinates ->
@@ -294,8 +295,8 @@ fun Schedule(
                         // Schedule content area
                         BasicSchedule(
                             events = todayEvents,
-                            modifier = null,
-                            content = { event: Event ->
+                            modifier = Modifier,
+                            eventContent = { event: Event ->
                                 val groupKey = GroupKey(
                                     title = event.title.trim().lowercase(),
                                     startTime = event.startTime,
@@ -306,9 +307,9 @@ fun Schedule(
                                     // The group size is passed as the count, and a click hands
                                     // over every event in the group.
                                     val overlapCount = eventsGroupedBy[groupKey]!!.size
-                                    eventContent(event, {onClick(eventsGroupedBy[groupKey]!!)}, overlapCount)
+                                    eventContent(event, GroupedEventsClick(onClick, eventsGroupedBy, groupKey), overlapCount)
                                 } else {
-                                    eventContent(event, {onClick(listOf(event))},1)
+                                    eventContent(event, SingleEventClick(onClick, event),1)
                                 }
 
                             },
@@ -354,8 +355,8 @@ fun Schedule(
                             .padding(start = with(LocalDensity.current) { sidebarWidth.toDp() })
                             .horizontalScroll(horizontalScrollState),
                         dayWidth = dayWidthDp,
-                        content = { event: Event ->
-                            eventContent(event, {onClick(listOf(event))}, 1)
+                        eventContent = { event: Event ->
+                            eventContent(event, SingleEventItemClick(onClick, event), 1)
                         }
                     )
                 }
@@ -366,7 +367,7 @@ fun Schedule(
         Box(modifier = Modifier.Companion
             .fillMaxSize()
             .background(colorScheme.background.copy(alpha = 0.5f))
-            .clickable {  }){
+            .clickable(onClick = NoOpAction)){
             CircularProgressIndicator(modifier = Modifier.Companion.align(Alignment.Companion.Center), color = colorScheme.primary)
         } }
     }
@@ -375,8 +376,8 @@ fun Schedule(
 
 fun Modifier.detectTransformGestures(
     verticalScrollState: ScrollState,
-    onGestureStart: () -> Unit = {},
-    onGestureEnd: () -> Unit = {},
+    onGestureStart: () -> Unit = NoOpGestureStart,
+    onGestureEnd: () -> Unit = NoOpGestureEnd,
     onGesture: (Offset, Offset, Float, Float) -> Unit,
 ) = this.then(
     Modifier.pointerInput(Unit) {

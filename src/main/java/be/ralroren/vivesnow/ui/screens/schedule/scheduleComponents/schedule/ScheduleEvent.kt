@@ -26,7 +26,7 @@ fun ScheduleEvent(
             CourseEvent(
                 event = event,
                 onClick = { onClick(event) },
-                height = height,
+                total = height,
             )
         }
 

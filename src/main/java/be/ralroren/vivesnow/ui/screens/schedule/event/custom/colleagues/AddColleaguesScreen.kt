@@ -141,7 +141,7 @@ private fun AddColleaguesScreenUI (
     {
         // Selecting a field of study passes only its id to the view model.
         FieldOfStudyDropdown(
-            onFieldOfStudyChange = { model.changeFieldOfStudy(it.id)},
+            onFieldOfStudyChange = { model.changeFieldOfStudy(it.id.toLong())},
             fieldOfStudies = state.fieldOfStudies,
             defaultFieldOfStudyId = state.fieldOfStudyId.toInt()
         )
@@ -240,7 +240,7 @@ fun SelectedColleagueCard(
             }
             // Removing passes the whole Member back, and the view model decides how it is matched
             // against the selection.
-            IconButton(onClick = { onRemoveSelectedColleague(colleague) }) {
+            IconButton(onClick = SelectedColleagueRemoveAction(colleague, onRemoveSelectedColleague)) {
                 Icon(
                     imageVector = Icons.Default.Close,
                     contentDescription = null,
@@ -323,13 +323,7 @@ fun UnSelectedColleagueCard(
                 )
             }
             // Toggles the colleague between selected and not selected
-            IconButton(onClick = {
-                if (checkIfColleagueIsSelected(colleague)) {
-                    removeColleague(colleague)
-                } else {
-                    onAddToSelectedColleagues(colleague)
-                }
-            }) {
+            IconButton(onClick = UnSelectedColleagueToggleAction(colleague, checkIfColleagueIsSelected, onAddToSelectedColleagues, removeColleague)) {
                 // The icon is recomputed from the selection check on each recomposition, so it
                 // shows Check only for colleagues already selected.
                 Icon(
@@ -362,7 +356,7 @@ fun FieldOfStudyDropdown(
         modifier.background(scheme.tintedBackground),
         fieldOfStudies,
         study,
-        { fieldOfStudy -> fieldOfStudy.name }
+        FieldOfStudyName
     ) {
         onFieldOfStudyChange(it)
     }

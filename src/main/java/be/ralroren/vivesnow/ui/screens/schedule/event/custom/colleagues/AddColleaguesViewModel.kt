@@ -37,7 +37,7 @@ class AddColleaguesViewModel : ViewModel() {
 
     private suspend fun loadColleagues() {
         try {
-            // An empty query leaves keyword out of the request, so all members of the field of
+            // An empty query leaves name out of the request, so all members of the field of
             // study are listed.
             val colleagues = if (_uiState.value.searchQuery == "") {
                 // The API takes an Int id, so the Long kept in state is narrowed with toInt.
@@ -47,7 +47,7 @@ class AddColleaguesViewModel : ViewModel() {
             } else {
                 VivesPlusApi.vivesPlusApiService.searchMembers(
                     fieldOfStudyId = _uiState.value.fieldOfStudyId.toInt(),
-                    keyword = _uiState.value.searchQuery,
+                    name = _uiState.value.searchQuery,
                 )
             }.map { it.let(::Member) }
 
@@ -80,13 +80,13 @@ class AddColleaguesViewModel : ViewModel() {
     private suspend fun loadMemberFieldOfStudy() {
         try {
             val member = VivesPlusApi.vivesPlusApiService.getMe(
-                expand = "members"
+                role = "members"
             ).let(::Me)
             // first() throws on an empty list; the catch below then sets Error and leaves
             // fieldOfStudyId unchanged.
             _uiState.update {
                 it.copy(
-                    fieldOfStudyId = member.fieldOfStudies.first().id
+                    fieldOfStudyId = member.fieldOfStudies.first().id.toLong()
                 )
             }
         } catch (e: Exception) {

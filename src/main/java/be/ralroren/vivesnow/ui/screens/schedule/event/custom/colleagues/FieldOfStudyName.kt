@@ -5,7 +5,7 @@ import be.ralroren.vivesnow.models.FieldOfStudy
 /**
  * Stateless singleton that maps a FieldOfStudy to its name.
  */
-private object FieldOfStudyName : Function1<FieldOfStudy, String> {
+internal object FieldOfStudyName : Function1<FieldOfStudy, String> {
     override fun invoke(it: FieldOfStudy): String {
         return it.name
     }

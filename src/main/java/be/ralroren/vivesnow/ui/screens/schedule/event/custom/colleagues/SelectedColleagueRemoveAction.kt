@@ -5,7 +5,7 @@ import be.ralroren.vivesnow.models.Member
 /**
  * Binds one colleague at construction, so every invoke removes that same member.
  */
-private class SelectedColleagueRemoveAction(
+internal class SelectedColleagueRemoveAction(
     private val colleague: Member,
     private val onRemoveSelectedColleague: (Member) -> Unit,
 ) : Function0<Unit> {

@@ -2,7 +2,7 @@ package be.ralroren.vivesnow.ui.screens.schedule.event.custom.colleagues
 
 import be.ralroren.vivesnow.models.Member
 
-private class UnSelectedColleagueToggleAction(
+internal class UnSelectedColleagueToggleAction(
     private val colleague: Member,
     private val checkIfColleagueIsSelected: (Member) -> Boolean,
     private val onAddToSelectedColleagues: (Member) -> Unit,
