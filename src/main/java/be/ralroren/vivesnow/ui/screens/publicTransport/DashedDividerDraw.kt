@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import be.ralroren.vivesnow.ui.theme.VivesNowColorScheme
 
 // Draws a faint dashed vertical line through the horizontal centre of the canvas.
-private class DashedDividerDraw(
+internal class DashedDividerDraw(
     private val colors: VivesNowColorScheme
 ) : Function1<DrawScope, Unit> {
     override fun invoke(drawScope: DrawScope) {

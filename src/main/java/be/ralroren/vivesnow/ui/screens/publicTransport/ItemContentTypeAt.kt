@@ -4,7 +4,7 @@ package be.ralroren.vivesnow.ui.screens.publicTransport
  * Turns a per-item content-type function into a lookup by index. An index outside the list throws
  * IndexOutOfBoundsException.
  */
-private class ItemContentTypeAt(
+internal class ItemContentTypeAt(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {

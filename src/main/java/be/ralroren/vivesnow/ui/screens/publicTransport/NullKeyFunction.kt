@@ -3,7 +3,7 @@ package be.ralroren.vivesnow.ui.screens.publicTransport
 /**
  * Maps every item to null, for places where no key or content type is given.
  */
-private object NullKeyFunction : Function1<Any?, Nothing?> {
+internal object NullKeyFunction : Function1<Any?, Nothing?> {
     override fun invoke(p1: Any?): Nothing? {
         return null
     }

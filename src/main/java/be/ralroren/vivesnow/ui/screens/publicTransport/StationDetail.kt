@@ -6,9 +6,9 @@ import kotlin.time.Duration
  * Delay is a Duration kept separate from the Long time.
  */
 data class StationDetail(
-    val time: Long,
-    val platform: String,
-    val platformNormal: Boolean,
-    val station: String,
+    val departureTimestamp: Long,
+    val platformNumber: String,
+    val platformIsNormal: Boolean,
+    val stationName: String,
     val delay: Duration
 )

@@ -6,9 +6,15 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.Divider
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.ListItemDefaults
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
@@ -17,9 +23,16 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.input.key.type
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
+import be.ralroren.vivesnow.R
 import be.ralroren.vivesnow.network.APIModels.StationAPIModel
 import be.ralroren.vivesnow.ui.theme.VivesNowColorScheme
 
@@ -90,4 +103,53 @@ internal fun stationSearchDialogContent(
             }
         }
     }
+}
+
+private fun StationSearchQueryChange(searchQuery: MutableState<String>): (String) -> Unit = {
+    searchQuery.value = it
+}
+
+// Enter picks the first station that matches the query and closes the dialog.
+private fun StationSearchKeyHandler(
+    filteredStations: List<StationAPIModel>,
+    onStationSelected: (StationAPIModel) -> Unit,
+    onDismiss: () -> Unit
+): (KeyEvent) -> Boolean = { event ->
+    if (event.key == Key.Enter && event.type == KeyEventType.KeyUp && filteredStations.isNotEmpty()) {
+        onStationSelected(filteredStations[0])
+        onDismiss()
+        true
+    } else {
+        false
+    }
+}
+
+@Composable
+private fun StationSearchPlaceholder() {
+    Text(stringResource(R.string.search_stations))
+}
+
+@Composable
+private fun StationSearchLeadingIcon() {
+    Icon(Icons.Default.Search, contentDescription = null)
+}
+
+@Composable
+private fun StationSearchTrailingIcon(onDismiss: () -> Unit) {
+    IconButton(onClick = onDismiss) {
+        Icon(Icons.Default.Close, contentDescription = stringResource(R.string.cancel))
+    }
+}
+
+private fun StationItemHeadline(station: StationAPIModel): @Composable () -> Unit = {
+    Text(station.name)
+}
+
+private fun StationItemClick(
+    onStationSelected: (StationAPIModel) -> Unit,
+    station: StationAPIModel,
+    onDismiss: () -> Unit
+): () -> Unit = {
+    onStationSelected(station)
+    onDismiss()
 }

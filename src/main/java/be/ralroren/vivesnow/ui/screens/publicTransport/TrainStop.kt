@@ -6,7 +6,7 @@ import kotlin.time.Duration
  * Pairs time with delay like StationDetail, but has no platform fields.
  */
 data class TrainStop(
-    val station: String,
-    val time: Long,
+    val stationName: String,
+    val arrivalTimestamp: Long,
     val delay: Duration
 )

@@ -4,10 +4,10 @@ package be.ralroren.vivesnow.ui.screens.publicTransport
  * One leg of a connection, with its own type, endpoints and stops.
  */
 data class TrainViaDetail(
-    val trainType: TrainType,
-    val departure: StationDetail,
-    val arrival: StationDetail,
+    val type: TrainType,
+    val startStation: StationDetail,
+    val endStation: StationDetail,
     val trainName: String,
-    val direction: String,
+    val destination: String,
     val stops: List<TrainStop>
 )

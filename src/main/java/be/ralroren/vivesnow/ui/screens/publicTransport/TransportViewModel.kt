@@ -73,7 +73,7 @@ class TransportViewModel(val context: Context): ViewModel() {
                 val selectedCampusId = PreferencesManager().getIntFromPreferences(context, "OV-selectedCampus")
                 var selectedStationId = PreferencesManager().getIntFromPreferences(context, "OV-selectedStation")
                 val fullList = VivesPlusApi.vivesPlusApiService.getStationList()
-                val trains: RailAPIModel;
+                var trains: RailAPIModel;
 
                 // With no stored station there is nothing to query, but the lists are still
                 // published and the state becomes Success with no selected station.
@@ -140,7 +140,7 @@ class TransportViewModel(val context: Context): ViewModel() {
             try {
                 PreferencesManager().writeIntToPreferences(context, "OV-selectedCampus", campus.campusId!!)
                 val campusList = VivesPlusApi.vivesPlusApiService.getCampusList()
-                val trains: RailAPIModel;
+                var trains: RailAPIModel;
 
                 try {
                     // Normal direction is campus to station, and reverseSearch swaps them. Without
@@ -184,7 +184,7 @@ class TransportViewModel(val context: Context): ViewModel() {
                 // call.
                 PreferencesManager().writeIntToPreferences(context, "OV-selectedStation", station.id)
 
-                val trains: RailAPIModel;
+                var trains: RailAPIModel;
 
                 try {
                     trains =
@@ -269,7 +269,7 @@ class TransportViewModel(val context: Context): ViewModel() {
             try {
                 val state = _uistate.value
 
-                val trains: RailAPIModel;
+                var trains: RailAPIModel;
                 // The connections are fetched for the new direction before the flag is stored, so
                 // reverseSearch and trains change together in a single update.
                 val newValue = !state.reverseSearch

@@ -39,9 +39,9 @@ class EventDetailViewModel(private val context: Context) : ViewModel() {
                     .show()
                 VivesPlusApi.vivesPlusApiService.createAbsence(
                     PostAbsenceAPIModel(
-                        startDateTime = uiState.value.startDateTime,
-                        endDateTime = uiState.value.endDateTime,
-                        reason = _uiState.value.reasonOfAbsence.ifEmpty { null }
+                        startDate = uiState.value.startDateTime,
+                        endDate = uiState.value.endDateTime,
+                        remark = _uiState.value.reasonOfAbsence.ifEmpty { null }
                     )
                 )
 
