@@ -18,12 +18,12 @@ class MyAppNavHostContent(
     @Composable
     override fun invoke(paddingValues: PaddingValues) {
         // Scaffold padding is applied to the host so destinations are laid out inside the top and
-        // bottom bars. The graph comes from MyAppNavGraph with this controller.
+        // bottom bars. The graph comes from NavGraphDestinations with this controller.
         NavHost(
             navController = navController,
             startDestination = startDestination,
             modifier = Modifier.padding(paddingValues),
-            builder = MyAppNavGraph(navController = navController, context = context)
+            builder = NavGraphDestinations(navController = navController, context = context)
         )
     }
 

@@ -18,7 +18,7 @@ import be.ralroren.vivesnow.ui.theme.VivesNowColorScheme
  */
 class MyAppScaffoldContent(
     private val appBarState: AppBarState,
-    private val currentDestination: NavDestination,
+    private val currentDestination: NavDestination?,
     private val colors: VivesNowColorScheme,
     private val topLevelRoutes: List<TopLevelRoute<out Screen>>,
     private val navController: NavHostController,

@@ -16,7 +16,6 @@ import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
@@ -41,8 +40,6 @@ val LocalAppBarState = compositionLocalOf<MutableState<AppBarState>> { error("Ap
 
 @Composable
 fun MyApp() {
-    data class TopLevelRoute<T : Any>(val name: String, val route: T, val icon: ImageVector)
-
     val navController = rememberNavController()
     val context = LocalContext.current
     VivesPlusApi.initialize(context, navController)
