@@ -17,17 +17,17 @@ internal class AbsenceDestination(private val navController: NavHostController) 
         val absence = backStackEntry.toRoute<CreateEditAbsence>()
 
         CreateEditAbsenceScreen(
-            onNoInternet = { navController.navigate(NoInternet) },
-            onNoConnection = { navController.navigate(NoConnectionToServer(it)) },
-            edit = absence.edit,
+            navigateToNoInternet = { navController.navigate(NoInternet) },
+            navigateToNoConnectionToServer = { navController.navigate(NoConnectionToServer(it)) },
+            editAbsence = absence.edit,
             id = absence.id,
-            onRefreshAbsences = {
+            onRefresh = {
                 navController.currentBackStackEntry?.savedStateHandle?.set(
                     "refreshListAbsences",
                     true
                 )
             },
-            onBack = { navController.popBackStack() },
+            navigateBack = { navController.popBackStack() },
         )
     }
 }

@@ -24,8 +24,8 @@ fun AddColleaguesComposable(
     val parentViewModel = viewModel<CreateEditCustomEventViewModel>(viewModelStoreOwner = parentEntry)
     AddColleaguesScreen(
         viewModel = parentViewModel,
-        setNoRefresh = SetNoRefreshAction(navController),
-        noInternet = AddColleaguesNoInternet(navController),
-        noConnection = AddColleaguesNoConnection(navController),
+        onNoRefresh = SetNoRefreshAction(navController),
+        navigateToNoInternet = AddColleaguesNoInternet(navController),
+        navigateToNoConnectionToServer = AddColleaguesNoConnection(navController),
     )
 }

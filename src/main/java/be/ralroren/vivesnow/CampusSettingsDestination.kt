@@ -7,16 +7,16 @@ import androidx.navigation.NavHostController
 import be.ralroren.vivesnow.ui.screens.menu.settings.Campus.CampusSettingsScreen
 
 /**
- * Same callbacks as FieldOfStudyDestination. naarFieldOfStudyInit pops this entry, returning to
+ * Same callbacks as FieldOfStudyDestination. navigateBack pops this entry, returning to
  * the screen that opened campus settings.
  */
 class CampusSettingsDestination(private val navController: NavHostController) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable override
     fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         CampusSettingsScreen(
-            goToLogin = { navController.navigate(route = NoInternet) },
-            goToNoConnectionToServer = { clazz -> navController.navigate(NoConnectionToServer(clazz)) },
-            naarFieldOfStudyInit = { navController.popBackStack() }
+            navigateToNoInternet = { navController.navigate(route = NoInternet) },
+            navigateToNoConnectionToServer = { clazz -> navController.navigate(NoConnectionToServer(clazz)) },
+            navigateBack = { navController.popBackStack() }
         )
     }
 }

@@ -10,7 +10,7 @@ class ColleagueDetailNavigation(
 ) : Function1<String, Unit> {
 
     override fun invoke(colleagueId: String) {
-        navController.navigate(ColleagueDetail(colleagueId = colleagueId))
+        navController.navigate(ColleagueDetail(kulNumber = colleagueId))
     }
 
 }

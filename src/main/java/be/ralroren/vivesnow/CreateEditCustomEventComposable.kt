@@ -35,15 +35,15 @@ fun CreateEditCustomEventComposable(
     val edit = toRoute.edit
     val id = toRoute.id
     CreateEditCustomEventScreen(
-        navigateBack = CreateEditCustomEventCallback1(navController),
-        setNoRefresh = CreateEditCustomEventCallback2(navController),
-        eventId = id,
-        edit = edit,
-        navigateToAddColleagues = CreateEditCustomEventCallback3(navController),
-        navigate = CreateEditCustomEventCallback4(navController),
+        navigateBack = ColleaguesPopBack(navController),
+        onResetNoRefresh = ColleaguesClearRefresh(navController),
+        id = id,
+        editCustomEvent = edit,
+        navigateToAddColleagues = ColleaguesAddColleagues(navController),
+        refreshSchedule = ColleaguesSetRefresh(navController),
         noRefresh = noRefresh,
-        checkNetwork = CreateEditCustomEventCallback5(navController),
-        noInternet = CreateEditCustomEventCallback6(navController),
+        navigateToNoConnectionToServer = ColleaguesNoConnection(navController),
+        navigateToNoInternet = ColleaguesNoInternet(navController),
         viewModel = viewModel,
     )
 }

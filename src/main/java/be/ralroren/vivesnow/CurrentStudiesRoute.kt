@@ -15,10 +15,10 @@ class CurrentStudiesRoute(private val navController: NavHostController) {
         // All four callbacks share one controller, and each one pushes a new destination. None of
         // them pops the back stack.
         CurrentStudiesScreen(
-            onNoInternet = CurrentStudiesOpenNoInternet(navController),
-            onNoConnection = CurrentStudiesOpenNoConnection(navController),
-            onStudyProposals = CurrentStudiesOpenStudyProposals(navController),
-            onSearchStudies = CurrentStudiesOpenSearchStudies(navController)
+            navigateToNoInternet = CurrentStudiesOpenNoInternet(navController),
+            navigateToNoConnectionToServer = CurrentStudiesOpenNoConnection(navController),
+            navigateToStudyProposals = CurrentStudiesOpenStudyProposals(navController),
+            navigateToSearchStudies = CurrentStudiesOpenSearchStudies(navController)
 
         )
     }

@@ -18,11 +18,11 @@ class DashboardRoute(
         // Refresh when returning from an action that wants a refresh
         val refreshResult = navBackResult.savedStateHandle.get<Boolean>("refreshDashboard")
 
-        // A key that was never set counts as no refresh; onRefreshDone writes false so later reads
+        // A key that was never set counts as no refresh; onResetRefresh writes false so later reads
         // of this entry no longer trigger another reload.
         DashboardScreen(
-            shouldRefresh = refreshResult ?: false,
-            onRefreshDone = {
+            refresh = refreshResult ?: false,
+            onResetRefresh = {
                 navController.currentBackStackEntry?.savedStateHandle?.set("refreshDashboard", false)
             }
         )

@@ -15,8 +15,8 @@ class DeleteAccountDestination(private val navController: NavHostController) {
      */
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) = DeleteAccountScreen(
-        back = DeleteAccountBack(navController = navController),
-        noInternet = DeleteAccountNoInternet(navController = navController),
-        noConnectionToServer = DeleteAccountError(navController = navController)
+        onAccountDeleted = DeleteAccountBack(navController = navController),
+        navigateToNoInternet = DeleteAccountNoInternet(navController = navController),
+        navigateToNoConnectionToServer = DeleteAccountError(navController = navController)
     )
 }

@@ -8,7 +8,7 @@ class EditAbsenceNavigation(
 
     override fun invoke(absenceId: Long) {
         // Edit true with the given id selects editing an existing absence.
-        navController.navigate(CreateEditAbsence(absenceId = absenceId, edit = true))
+        navController.navigate(CreateEditAbsence(id = absenceId, edit = true))
     }
 
 }

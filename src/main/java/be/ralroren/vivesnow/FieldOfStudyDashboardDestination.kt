@@ -11,9 +11,9 @@ class FieldOfStudyDashboardDestination(private val navController: NavHostControl
     @Composable
     override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         FieldOfStudyScreen(
-            goToLogin = { navController.navigate(route = NoInternet) },
-            goToNoConnectionToServer = { clazz -> navController.navigate(NoConnectionToServer(clazz)) },
-            naarFieldOfStudyInit = {
+            navigateToNoInternet = { navController.navigate(route = NoInternet) },
+            navigateToNoConnectionToServer = { clazz -> navController.navigate(NoConnectionToServer(clazz)) },
+            navigateBack = {
                 navController.navigate(route = Dashboard) {
                     // Removes every entry up to and including the start destination, leaving
                     // Dashboard alone on the back stack, so Back cannot return here.

@@ -7,16 +7,16 @@ import androidx.navigation.NavHostController
 import be.ralroren.vivesnow.ui.screens.menu.settings.fieldofstudy.FieldOfStudyScreen
 
 /**
- * Composable content for a navigation destination. naarFieldOfStudyInit pops this entry, so
+ * Composable content for a navigation destination. navigateBack pops this entry, so
  * control returns to whichever screen opened it instead of pushing a new one.
  */
 class FieldOfStudyDestination(private val navController: NavHostController) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         FieldOfStudyScreen(
-            goToLogin = { navController.navigate(route = NoInternet) },
-            goToNoConnectionToServer = { clazz -> navController.navigate(NoConnectionToServer(clazz)) },
-            naarFieldOfStudyInit = { navController.popBackStack() }
+            navigateToNoInternet = { navController.navigate(route = NoInternet) },
+            navigateToNoConnectionToServer = { clazz -> navController.navigate(NoConnectionToServer(clazz)) },
+            navigateBack = { navController.popBackStack() }
         )
     }
 }

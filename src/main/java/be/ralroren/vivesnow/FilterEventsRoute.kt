@@ -19,9 +19,9 @@ class FilterEventsRoute(
         // Saving sets the "refresh" key, the one ClearRefreshFlag resets; it is a different key
         // from "refreshDashboard".
         FilterEventsScreen(
-            onNoInternet = { navController.navigate(NoInternet) },
-            onFilterSaved = {  navController.currentBackStackEntry?.savedStateHandle?.set("refresh", true) },
-            onServerError = { error -> navController.navigate(NoConnectionToServer(error)) }
+            navigateToNoInternet = { navController.navigate(NoInternet) },
+            onRefresh = {  navController.currentBackStackEntry?.savedStateHandle?.set("refresh", true) },
+            navigateToNoConnectionToServer = { error -> navController.navigate(NoConnectionToServer(error)) }
         )
     }
 }

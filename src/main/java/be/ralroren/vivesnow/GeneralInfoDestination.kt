@@ -15,8 +15,8 @@ class GeneralInfoDestination(private val navController: NavHostController) {
             // report errors without holding the controller itself.
             GeneralInfoScreen(
                 navigateToNoInternet = GeneralInfoNavigateToNoInternet(navController),
-                setRefreshSettingsTrue = GeneralInfoSetRefreshSettingsTrue(navController),
-                navback = GeneralInfoPopBack(navController),
+                onRefresh = GeneralInfoSetRefreshSettingsTrue(navController),
+                navigateBack = GeneralInfoPopBack(navController),
                 navigateToNoConnectionToServer = GeneralInfoNavigateToNoConnectionToServer(navController)
             )
         }

@@ -11,11 +11,11 @@ internal class IdentityQrDestination(private val navController: NavHostControlle
 
     @Composable
     operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
-        // Inside onNoConnection, it is the lambda's own argument, which shadows the back stack
+        // Inside navigateToNoConnectionToServer, it is the lambda's own argument, which shadows the back stack
         // entry parameter.
         IdentityQrScreen(
-            onNoInternet = { navController.navigate(NoInternet) },
-            onNoConnection = { navController.navigate(NoConnectionToServer(it)) }
+            navigateToNoInternet = { navController.navigate(NoInternet) },
+            navigateToNoConnectionToServer = { navController.navigate(NoConnectionToServer(it)) }
         )
     }
 }

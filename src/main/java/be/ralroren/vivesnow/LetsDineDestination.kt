@@ -15,9 +15,9 @@ class LetsDineDestination(private val navController: NavHostController) {
         @Composable
         operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
             LetsDineScreen(
-                navback = LetsDineAction1(navController = navController),
-                navigateToDashboard = LetsDineAction2(navController = navController),
-                navigateToNoInternet = LetsDineAction3(navController = navController)
+                navigateToNoInternet = WebviewNavigateToNoInternet(navController = navController),
+                navigateToRestaurantWebView = WebviewOpenPage(navController = navController),
+                navigateToNoConnectionToServer = WebviewNavigateToNoConnection(navController = navController)
             )
         }
 

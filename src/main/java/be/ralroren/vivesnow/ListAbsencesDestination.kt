@@ -22,12 +22,12 @@ class ListAbsencesDestination(
         // The flag stays true until the clear callback writes false under the same key name, so
         // both names must match.
         ListAbsencesScreen(
-            onNavigateToNewAbsence = NewAbsenceNavigation(navController),
-            onNavigateToEditNewAbsence = EditAbsenceNavigation(navController),
-            onNavigateToNoInternet = ListNoInternetNavigation(navController),
-            refreshList = refreshList,
-            onClearRefreshListAbsencesFlag = ClearRefreshAbsencesFlag(navController),
-            onNavigateToNoConnection = ListNoConnectionNavigation(navController)
+            navigateToCreateAbsence = NewAbsenceNavigation(navController),
+            navigateToEditAbsence = EditAbsenceNavigation(navController),
+            navigateToNoInternet = ListNoInternetNavigation(navController),
+            refresh = refreshList,
+            onResetRefresh = ClearRefreshAbsencesFlag(navController),
+            navigateToNoConnectionToServer = ListNoConnectionNavigation(navController)
         )
     }
 

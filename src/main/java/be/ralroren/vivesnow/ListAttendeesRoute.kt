@@ -34,7 +34,7 @@ class ListAttendeesRoute(private val navController: NavHostController) {
         ListAttendeesScreen(
             eventId = listAttendees.eventId, eventType = listAttendees.eventType,
             onBack = ListAttendeesOnBack(navController),
-            onError = ListAttendeesOnError(navController),
+            onError = OtherNoInternet(navController),
         )
     }
 }

@@ -8,7 +8,7 @@ class ListNoConnectionNavigation(
 
     override fun invoke(message: String) {
         // The server message travels as a route argument to the error screen.
-        navController.navigate(NoConnectionToServer(message = message))
+        navController.navigate(NoConnectionToServer(error = message))
     }
 
 }

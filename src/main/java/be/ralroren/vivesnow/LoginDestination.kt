@@ -14,8 +14,8 @@ import be.ralroren.vivesnow.ui.screens.login.LoginScreen
 class LoginDestination(private val navController: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) = LoginScreen(
-        back = LoginBack(navController = navController),
-        noInternet = LoginNoInternet(navController = navController),
-        campusINIT = LoginCampusInit(navController = navController)
+        navigateToDashboard = DashboardNavigation(navController = navController),
+        navigateToNoInternet = LoginNoInternet(navController = navController),
+        navigateToCampusSelection = LoginCampusInit(navController = navController)
     )
 }

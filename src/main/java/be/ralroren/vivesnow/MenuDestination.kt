@@ -16,13 +16,13 @@ internal class MenuDestination(private val navController: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         MenuScreen(
-            onAction1 = MenuScreenAction1(navController),
-            onAction2 = MenuScreenAction2(navController),
-            onAction3 = MenuScreenAction3(navController),
-            onAction4 = MenuScreenAction4(navController),
-            onAction5 = MenuScreenAction5(navController),
-            onAction6 = MenuScreenAction6(navController),
-            onAction7 = MenuScreenAction7(navController)
+            navigateToSearchColleagues = MenuScreenAction1(navController),
+            navigateToListAbsences = MenuScreenAction2(navController),
+            navigateToIdentityQr = MenuScreenAction3(navController),
+            navigateToLetsDine = MenuScreenAction4(navController),
+            navigateToSettings = MenuScreenAction5(navController),
+            navigateToNoInternet = NavigateToNoInternet(navController),
+            navigateToNoConnectionToServer = OtherNoConnection(navController)
         )
     }
 }

@@ -3,7 +3,6 @@ package be.ralroren.vivesnow
 import android.content.Context
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavDeepLink
 import androidx.navigation.NavGraphBuilder
@@ -27,13 +26,10 @@ internal class NavGraphDestinations(
      * or building the graph fails.
      */
     override fun invoke(navGraphBuilder: NavGraphBuilder) {
-        // The integer is the key the Compose runtime uses to identify this content lambda, and
-        // each destination here passes a different one. The true flag asks the runtime to track
-        // the lambda for recomposition. The cast below gives the content the shape the builder
-        // needs: an AnimatedContentScope receiver plus the NavBackStackEntry being shown.
-        val content = composableLambdaInstance(
-            -703299698, true, MenuContent(navController)
-        ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+        // The typed lambda gives the content the shape the builder needs: an AnimatedContentScope
+        // receiver plus the NavBackStackEntry being shown.
+        val content: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+            { entry -> MenuDestination(navController)(this, entry) }
         // An empty type map means the route class may hold only properties whose NavType the
         // library resolves by itself, or no properties. Adding a property of a custom type to the
         // route without an entry here makes building the destination fail.
@@ -61,11 +57,10 @@ internal class NavGraphDestinations(
         // registered twice, the later block would replace the earlier one, so each route class
         // must appear once.
         navGraphBuilder.destination(builder)
-        // Same pattern as above. Only the route class, the lambda key and the content differ, and
+        // Same pattern as above. Only the route class and the content differ, and
         // the same navController is captured by every screen.
-        val content1 = composableLambdaInstance(
-            53310071, true, LoginContent(navController)
-        ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+        val content1: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+            { entry -> LoginDestination(navController)(this, entry) }
         val arguments1 = emptyMap<KType, NavType<*>>()
         val deepLinks1 = emptyList<NavDeepLink>()
         val builder1 = ComposeNavigatorDestinationBuilder(
@@ -80,9 +75,8 @@ internal class NavGraphDestinations(
         builder1.popExitTransition = null
         builder1.sizeTransform = null
         navGraphBuilder.destination(builder1)
-        val content2 = composableLambdaInstance(
-            1399064278, true, DashboardContent(navController)
-        ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+        val content2: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+            { entry -> DashboardRoute(navController)(this, entry) }
         val arguments2 = emptyMap<KType, NavType<*>>()
         val deepLinks2 = emptyList<NavDeepLink>()
         val builder2 = ComposeNavigatorDestinationBuilder(
@@ -97,9 +91,8 @@ internal class NavGraphDestinations(
         builder2.popExitTransition = null
         builder2.sizeTransform = null
         navGraphBuilder.destination(builder2)
-        val content3 = composableLambdaInstance(
-            -1550148811, true, UurroosterContent(navController)
-        ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+        val content3: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+            { entry -> UurroosterDestination(navController, entry) }
         val arguments3 = emptyMap<KType, NavType<*>>()
         val deepLinks3 = emptyList<NavDeepLink>()
         val builder3 = ComposeNavigatorDestinationBuilder(
@@ -114,9 +107,8 @@ internal class NavGraphDestinations(
         builder3.popExitTransition = null
         builder3.sizeTransform = null
         navGraphBuilder.destination(builder3)
-        val content4 = composableLambdaInstance(
-            -204394604, true, NoInternetContent(navController)
-        ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+        val content4: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+            { entry -> NoInternetDestination(navController, entry) }
         val arguments4 = emptyMap<KType, NavType<*>>()
         val deepLinks4 = emptyList<NavDeepLink>()
         val builder4 = ComposeNavigatorDestinationBuilder(
@@ -131,9 +123,8 @@ internal class NavGraphDestinations(
         builder4.popExitTransition = null
         builder4.sizeTransform = null
         navGraphBuilder.destination(builder4)
-        val content5 = composableLambdaInstance(
-            1141359603, true, NoConnectionToServerContent(navController)
-        ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+        val content5: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+            { entry -> NoConnectionDestination(navController, entry) }
         val arguments5 = emptyMap<KType, NavType<*>>()
         val deepLinks5 = emptyList<NavDeepLink>()
         val builder5 = ComposeNavigatorDestinationBuilder(
@@ -151,9 +142,8 @@ internal class NavGraphDestinations(
         builder5.popExitTransition = null
         builder5.sizeTransform = null
         navGraphBuilder.destination(builder5)
-        val content6 = composableLambdaInstance(
-            -1807853486, true, EventDetailContent(navController)
-        ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+        val content6: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+            { entry -> EventDetailDestination(navController, entry) }
         val arguments6 = emptyMap<KType, NavType<*>>()
         val deepLinks6 = emptyList<NavDeepLink>()
         val builder6 = ComposeNavigatorDestinationBuilder(
@@ -173,7 +163,7 @@ internal class NavGraphDestinations(
         navGraphBuilder.destination(builder6)
         // Reuses a shared lambda instance instead of wrapping new content. No navController or
         // context is passed to it here, so this screen gets neither from this class.
-        val content7 = `ComposableSingletons$NavigatieScreenKt`.lambda_1
+        val content7 = ComposableSingletonsNavigatieScreen.lambda_1
         val arguments7 = emptyMap<KType, NavType<*>>()
         val deepLinks7 = emptyList<NavDeepLink>()
         val builder7 = ComposeNavigatorDestinationBuilder(
@@ -191,9 +181,8 @@ internal class NavGraphDestinations(
         builder7.popExitTransition = null
         builder7.sizeTransform = null
         navGraphBuilder.destination(builder7)
-        val content8 = composableLambdaInstance(
-            883654928, true, SearchColleaguesContent(navController)
-        ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+        val content8: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+            { entry -> SearchColleaguesDestination(navController)(this, entry) }
         val arguments8 = emptyMap<KType, NavType<*>>()
         val deepLinks8 = emptyList<NavDeepLink>()
         val builder8 = ComposeNavigatorDestinationBuilder(
@@ -209,7 +198,7 @@ internal class NavGraphDestinations(
         builder8.sizeTransform = null
         navGraphBuilder.destination(builder8)
         // Shared lambda as for Webview. ColleagueDetail receives no navController from this class.
-        val content9 = `ComposableSingletons$NavigatieScreenKt`.lambda_2
+        val content9 = ComposableSingletonsNavigatieScreen.lambda_2
         val arguments9 = emptyMap<KType, NavType<*>>()
         val deepLinks9 = emptyList<NavDeepLink>()
         val builder9 = ComposeNavigatorDestinationBuilder(
@@ -227,9 +216,8 @@ internal class NavGraphDestinations(
         builder9.popExitTransition = null
         builder9.sizeTransform = null
         navGraphBuilder.destination(builder9)
-        val content10 = composableLambdaInstance(
-            972046177, true, ListAbsenceContent(navController)
-        ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+        val content10: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+            { entry -> ListAbsencesDestination(navController)(this, entry) }
         val arguments10 = emptyMap<KType, NavType<*>>()
         val deepLinks10 = emptyList<NavDeepLink>()
         val builder10 = ComposeNavigatorDestinationBuilder(
@@ -247,9 +235,8 @@ internal class NavGraphDestinations(
         builder10.popExitTransition = null
         builder10.sizeTransform = null
         navGraphBuilder.destination(builder10)
-        val content11 = composableLambdaInstance(
-            -1977166912, true, CreateEditAbsenceContent(navController)
-        ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+        val content11: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+            { entry -> AbsenceDestination(navController)(this, entry) }
         val arguments11 = emptyMap<KType, NavType<*>>()
         val deepLinks11 = emptyList<NavDeepLink>()
         val builder11 = ComposeNavigatorDestinationBuilder(
@@ -267,9 +254,8 @@ internal class NavGraphDestinations(
         builder11.popExitTransition = null
         builder11.sizeTransform = null
         navGraphBuilder.destination(builder11)
-        val content12 = composableLambdaInstance(
-            -631412705, true, IdentityQrContent(navController)
-        ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+        val content12: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+            { entry -> IdentityQrDestination(navController)(this, entry) }
         val arguments12 = emptyMap<KType, NavType<*>>()
         val deepLinks12 = emptyList<NavDeepLink>()
         val builder12 = ComposeNavigatorDestinationBuilder(
@@ -288,9 +274,8 @@ internal class NavGraphDestinations(
         builder12.sizeTransform = null
         navGraphBuilder.destination(builder12)
         // The only destination that is given the context as well as the navController.
-        val content13 = composableLambdaInstance(
-            714341502, true, OpenInBrowserContent(context, navController)
-        ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+        val content13: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+            { entry -> OpenInBrowserDestination(context, navController)(this, entry) }
         val arguments13 = emptyMap<KType, NavType<*>>()
         val deepLinks13 = emptyList<NavDeepLink>()
         val builder13 = ComposeNavigatorDestinationBuilder(
@@ -308,9 +293,8 @@ internal class NavGraphDestinations(
         builder13.popExitTransition = null
         builder13.sizeTransform = null
         navGraphBuilder.destination(builder13)
-        val content14 = composableLambdaInstance(
-            2060095709, true, LetsDineContent(navController)
-        ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+        val content14: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+            { entry -> LetsDineDestination(navController)(this, entry) }
         val arguments14 = emptyMap<KType, NavType<*>>()
         val deepLinks14 = emptyList<NavDeepLink>()
         val builder14 = ComposeNavigatorDestinationBuilder(
@@ -328,9 +312,8 @@ internal class NavGraphDestinations(
         builder14.popExitTransition = null
         builder14.sizeTransform = null
         navGraphBuilder.destination(builder14)
-        val content15 = composableLambdaInstance(
-            -889117380, true, SettingsContent(navController)
-        ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+        val content15: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+            { entry -> SettingsDestination(navController)(this, entry) }
         val arguments15 = emptyMap<KType, NavType<*>>()
         val deepLinks15 = emptyList<NavDeepLink>()
         val builder15 = ComposeNavigatorDestinationBuilder(
@@ -348,9 +331,8 @@ internal class NavGraphDestinations(
         builder15.popExitTransition = null
         builder15.sizeTransform = null
         navGraphBuilder.destination(builder15)
-        val content16 = composableLambdaInstance(
-            456636827, true, GeneralInfoContent(navController)
-        ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+        val content16: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+            { entry -> GeneralInfoDestination(navController)(this, entry) }
         val arguments16 = emptyMap<KType, NavType<*>>()
         val deepLinks16 = emptyList<NavDeepLink>()
         val builder16 = ComposeNavigatorDestinationBuilder(
@@ -368,9 +350,8 @@ internal class NavGraphDestinations(
         builder16.popExitTransition = null
         builder16.sizeTransform = null
         navGraphBuilder.destination(builder16)
-        val content17 = composableLambdaInstance(
-            1802391034, true, FieldOfStudyContent(navController)
-        ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+        val content17: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+            { entry -> FieldOfStudyDestination(navController)(this, entry) }
         val arguments17 = emptyMap<KType, NavType<*>>()
         val deepLinks17 = emptyList<NavDeepLink>()
         val builder17 = ComposeNavigatorDestinationBuilder(
@@ -390,9 +371,8 @@ internal class NavGraphDestinations(
         navGraphBuilder.destination(builder17)
         // FieldOfStudyINIT is a separate route class from FieldOfStudy, so the two are distinct
         // destinations with their own content.
-        val content18 = composableLambdaInstance(
-            -1146822055, true, FieldOfStudyINITContent(navController)
-        ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+        val content18: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+            { entry -> FieldOfStudyDashboardDestination(navController)(this, entry) }
         val arguments18 = emptyMap<KType, NavType<*>>()
         val deepLinks18 = emptyList<NavDeepLink>()
         val builder18 = ComposeNavigatorDestinationBuilder(
@@ -410,9 +390,8 @@ internal class NavGraphDestinations(
         builder18.popExitTransition = null
         builder18.sizeTransform = null
         navGraphBuilder.destination(builder18)
-        val content19 = composableLambdaInstance(
-            198932152, true, CampusContent(navController)
-        ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+        val content19: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+            { entry -> CampusSettingsDestination(navController)(this, entry) }
         val arguments19 = emptyMap<KType, NavType<*>>()
         val deepLinks19 = emptyList<NavDeepLink>()
         val builder19 = ComposeNavigatorDestinationBuilder(
@@ -432,9 +411,8 @@ internal class NavGraphDestinations(
         navGraphBuilder.destination(builder19)
         // CampusINIT is likewise distinct from Campus. Navigating to one never shows the other's
         // content.
-        val content20 = composableLambdaInstance(
-            -259246366, true, CampusINITContent(navController)
-        ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+        val content20: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+            { entry -> CampusSettingsFieldOfStudyDestination(navController)(this, entry) }
         val arguments20 = emptyMap<KType, NavType<*>>()
         val deepLinks20 = emptyList<NavDeepLink>()
         val builder20 = ComposeNavigatorDestinationBuilder(
@@ -452,9 +430,8 @@ internal class NavGraphDestinations(
         builder20.popExitTransition = null
         builder20.sizeTransform = null
         navGraphBuilder.destination(builder20)
-        val content21 = composableLambdaInstance(
-            1086507841, true, DeleteAccountContent(navController)
-        ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+        val content21: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+            { entry -> DeleteAccountDestination(navController)(this, entry) }
         val arguments21 = emptyMap<KType, NavType<*>>()
         val deepLinks21 = emptyList<NavDeepLink>()
         val builder21 = ComposeNavigatorDestinationBuilder(
@@ -473,7 +450,7 @@ internal class NavGraphDestinations(
         builder21.sizeTransform = null
         navGraphBuilder.destination(builder21)
         // Shared lambda with nothing captured, as for Webview and ColleagueDetail.
-        val content22 = `ComposableSingletons$NavigatieScreenKt`.lambda_3
+        val content22 = ComposableSingletonsNavigatieScreen.lambda_3
         val arguments22 = emptyMap<KType, NavType<*>>()
         val deepLinks22 = emptyList<NavDeepLink>()
         val builder22 = ComposeNavigatorDestinationBuilder(
@@ -491,9 +468,7 @@ internal class NavGraphDestinations(
         builder22.popExitTransition = null
         builder22.sizeTransform = null
         navGraphBuilder.destination(builder22)
-        val content23 = composableLambdaInstance(
-            -516951041, true, CreateEditCustomEventContent(navController)
-        ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+        val content23 = CreateEditCustomEventComposable(navController)
         val arguments23 = emptyMap<KType, NavType<*>>()
         val deepLinks23 = emptyList<NavDeepLink>()
         val builder23 = ComposeNavigatorDestinationBuilder(
@@ -511,9 +486,7 @@ internal class NavGraphDestinations(
         builder23.popExitTransition = null
         builder23.sizeTransform = null
         navGraphBuilder.destination(builder23)
-        val content24 = composableLambdaInstance(
-            828803166, true, AddColleaguesContent(navController)
-        ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+        val content24 = AddColleaguesComposable(navController)
         val arguments24 = emptyMap<KType, NavType<*>>()
         val deepLinks24 = emptyList<NavDeepLink>()
         val builder24 = ComposeNavigatorDestinationBuilder(
@@ -531,9 +504,7 @@ internal class NavGraphDestinations(
         builder24.popExitTransition = null
         builder24.sizeTransform = null
         navGraphBuilder.destination(builder24)
-        val content25 = composableLambdaInstance(
-            -2120409923, true, QrScannerContent(navController)
-        ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+        val content25 = QrScannerComposable(navController)
         val arguments25 = emptyMap<KType, NavType<*>>()
         val deepLinks25 = emptyList<NavDeepLink>()
         val builder25 = ComposeNavigatorDestinationBuilder(
@@ -551,9 +522,8 @@ internal class NavGraphDestinations(
         builder25.popExitTransition = null
         builder25.sizeTransform = null
         navGraphBuilder.destination(builder25)
-        val content26 = composableLambdaInstance(
-            -774655716, true, ListAttendeesContent(navController)
-        ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+        val content26: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+            { entry -> ListAttendeesRoute(navController)(this, entry) }
         val arguments26 = emptyMap<KType, NavType<*>>()
         val deepLinks26 = emptyList<NavDeepLink>()
         val builder26 = ComposeNavigatorDestinationBuilder(
@@ -571,9 +541,8 @@ internal class NavGraphDestinations(
         builder26.popExitTransition = null
         builder26.sizeTransform = null
         navGraphBuilder.destination(builder26)
-        val content27 = composableLambdaInstance(
-            571098491, true, StudentJobContent(navController)
-        ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+        val content27: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+            { entry -> StudentJobRoute(navController)(this, entry) }
         val arguments27 = emptyMap<KType, NavType<*>>()
         val deepLinks27 = emptyList<NavDeepLink>()
         val builder27 = ComposeNavigatorDestinationBuilder(
@@ -591,9 +560,8 @@ internal class NavGraphDestinations(
         builder27.popExitTransition = null
         builder27.sizeTransform = null
         navGraphBuilder.destination(builder27)
-        val content28 = composableLambdaInstance(
-            1916852698, true, MeansOfTransportationContent(navController)
-        ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+        val content28: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+            { entry -> MeansOfTransportationRoute(navController)(this, entry) }
         val arguments28 = emptyMap<KType, NavType<*>>()
         val deepLinks28 = emptyList<NavDeepLink>()
         val builder28 = ComposeNavigatorDestinationBuilder(
@@ -612,7 +580,7 @@ internal class NavGraphDestinations(
         builder28.sizeTransform = null
         navGraphBuilder.destination(builder28)
         // Shared lambda. StudentRegistrations gets no navController from this class.
-        val content29 = `ComposableSingletons$NavigatieScreenKt`.lambda_4
+        val content29 = ComposableSingletonsNavigatieScreen.lambda_4
         val arguments29 = emptyMap<KType, NavType<*>>()
         val deepLinks29 = emptyList<NavDeepLink>()
         val builder29 = ComposeNavigatorDestinationBuilder(
@@ -630,9 +598,8 @@ internal class NavGraphDestinations(
         builder29.popExitTransition = null
         builder29.sizeTransform = null
         navGraphBuilder.destination(builder29)
-        val content30 = composableLambdaInstance(
-            -1490538909, true, CurrentStudiesContent(navController)
-        ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+        val content30: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+            { entry -> CurrentStudiesRoute(navController)(this, entry) }
         val arguments30 = emptyMap<KType, NavType<*>>()
         val deepLinks30 = emptyList<NavDeepLink>()
         val builder30 = ComposeNavigatorDestinationBuilder(
@@ -650,9 +617,8 @@ internal class NavGraphDestinations(
         builder30.popExitTransition = null
         builder30.sizeTransform = null
         navGraphBuilder.destination(builder30)
-        val content31 = composableLambdaInstance(
-            -144784702, true, SearchStudiesContent(navController)
-        ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+        val content31: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+            { entry -> SearchStudiesRoute(navController)(this, entry) }
         val arguments31 = emptyMap<KType, NavType<*>>()
         val deepLinks31 = emptyList<NavDeepLink>()
         val builder31 = ComposeNavigatorDestinationBuilder(
@@ -670,9 +636,8 @@ internal class NavGraphDestinations(
         builder31.popExitTransition = null
         builder31.sizeTransform = null
         navGraphBuilder.destination(builder31)
-        val content32 = composableLambdaInstance(
-            1200969505, true, StudyProposalsContent(navController)
-        ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+        val content32: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+            { entry -> StudyProposalsRoute(navController)(this, entry) }
         val arguments32 = emptyMap<KType, NavType<*>>()
         val deepLinks32 = emptyList<NavDeepLink>()
         val builder32 = ComposeNavigatorDestinationBuilder(
@@ -690,9 +655,8 @@ internal class NavGraphDestinations(
         builder32.popExitTransition = null
         builder32.sizeTransform = null
         navGraphBuilder.destination(builder32)
-        val content33 = composableLambdaInstance(
-            -1748243584, true, FilterEventsContent(navController)
-        ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+        val content33: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+            { entry -> FilterEventsRoute(navController)(this, entry) }
         val arguments33 = emptyMap<KType, NavType<*>>()
         val deepLinks33 = emptyList<NavDeepLink>()
         val builder33 = ComposeNavigatorDestinationBuilder(
@@ -710,9 +674,8 @@ internal class NavGraphDestinations(
         builder33.popExitTransition = null
         builder33.sizeTransform = null
         navGraphBuilder.destination(builder33)
-        val content34 = composableLambdaInstance(
-            -402489377, true, QRParkingContent(navController)
-        ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+        val content34: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+            { entry -> ParkingQrRoute(navController)(this, entry) }
         val arguments34 = emptyMap<KType, NavType<*>>()
         val deepLinks34 = emptyList<NavDeepLink>()
         val builder34 = ComposeNavigatorDestinationBuilder(
@@ -732,7 +695,7 @@ internal class NavGraphDestinations(
         navGraphBuilder.destination(builder34)
         // Last registration, and another shared lambda with nothing passed in. The blocks are
         // independent, so their order matters only if a route class is repeated.
-        val content35 = `ComposableSingletons$NavigatieScreenKt`.lambda_5
+        val content35 = ComposableSingletonsNavigatieScreen.lambda_5
         val arguments35 = emptyMap<KType, NavType<*>>()
         val deepLinks35 = emptyList<NavDeepLink>()
         val builder35 = ComposeNavigatorDestinationBuilder(

@@ -8,7 +8,7 @@ class NewAbsenceNavigation(
 
     override fun invoke() {
         // Null id with edit false selects create mode on the shared route.
-        navController.navigate(CreateEditAbsence(absenceId = null, edit = false))
+        navController.navigate(CreateEditAbsence(id = null, edit = false))
     }
 
 }

@@ -16,7 +16,7 @@ fun AnimatedContentScope.NoConnectionDestination(
     val args = backStackEntry.toRoute<NoConnectionToServer>()
     // Back goes to the route carried in error instead of popping the stack.
     NoInternetScreen(
-        onBack = {
+        navigateToScreenRetry = {
             navController.navigate(args.error)
         }
     )

@@ -16,7 +16,7 @@ fun AnimatedContentScope.NoInternetDestination(
 ) {
     // Back pops the stack and returns to the screen that opened this one.
     NoInternetScreen(
-        onBack = {
+        navigateToScreenRetry = {
             navController.popBackStack()
         }
     )

@@ -16,7 +16,7 @@ class OpenEventDetail(private val navController: NavHostController)  : (List<Eve
         // The list must be non-empty; the event type is taken from the first element only.
         navController.navigate(
             EventDetail(
-                ids = eventIds,
+                eventIds = eventIds,
                 eventType = it[0].type
             )
         )

@@ -26,8 +26,8 @@ class ParkingQrRoute(
         // Both error callbacks push the error screen without popping, so back from it returns to
         // this QR screen.
         ParkingQrScreen(
-            onNoInternet = {navController.navigate(NoInternet)},
-            onServerError = { error -> navController.navigate(NoConnectionToServer(error)) },
+            navigateToNoInternet = {navController.navigate(NoInternet)},
+            navigateToNoConnectionToServer = { error -> navController.navigate(NoConnectionToServer(error)) },
         )
     }
 }

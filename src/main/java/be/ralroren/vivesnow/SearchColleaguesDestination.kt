@@ -22,9 +22,9 @@ class SearchColleaguesDestination(
         // New callback objects are built on every recomposition. All share this navController, so
         // navigation from the search screen acts on the same back stack.
         SearchColleaguesScreen(
-            onNavigateToColleagueDetail = ColleagueDetailNavigation(navController),
-            onNavigateToNoInternet = SearchNoInternetNavigation(navController),
-            onNavigtateToNoConnection = SearchNoConnectionNavigation(navController)
+            navigateToColleague = ColleagueDetailNavigation(navController),
+            navigateToNoInternet = SearchNoInternetNavigation(navController),
+            navigateToNoConnectionToServer = SearchNoConnectionNavigation(navController)
         )
     }
 

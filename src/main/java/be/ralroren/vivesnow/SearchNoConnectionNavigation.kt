@@ -10,7 +10,7 @@ class SearchNoConnectionNavigation(
      * The server message travels as a route argument to the error screen.
      */
     override fun invoke(message: String) {
-        navController.navigate(NoConnectionToServer(message = message))
+        navController.navigate(NoConnectionToServer(error = message))
     }
 
 }

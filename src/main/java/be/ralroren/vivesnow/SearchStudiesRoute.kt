@@ -15,8 +15,8 @@ class SearchStudiesRoute(private val navController: NavHostController) {
         // Both callbacks push onto the same controller's back stack, so going back returns to this
         // screen.
         SearchStudiesScreen(
-            onNoInternet = SearchStudiesOpenNoInternet(navController),
-            onNoConnection = SearchStudiesOpenNoConnection(navController)
+            navigateToNoInternet = SearchStudiesOpenNoInternet(navController),
+            navigateToNoConnectionToServer = SearchStudiesOpenNoConnection(navController)
         )
     }
 }

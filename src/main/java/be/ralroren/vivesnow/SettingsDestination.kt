@@ -26,13 +26,13 @@ class SettingsDestination(private val navController: NavHostController) {
                 navigateToNoInternet = SettingsNavigateToNoInternet(navController = navController),
                 navigateToNoConnectionToServer = SettingsNavigateToNoConnectionToServer(navController = navController),
                 navigateToStudentJob = SettingsNavigateToStudentJob(navController = navController),
-                navigateToCurrentStudies = SettingsNavigateToCurrentStudies(navController = navController),
+                navigateToStudies = SettingsNavigateToCurrentStudies(navController = navController),
                 navigateToMeansOfTransportation = SettingsNavigateToMeansOfTransportation(navController = navController),
                 navigateToNotificationSettings = SettingsNavigateToNotificationSettings(navController = navController),
-                navigateToStudentRegistration = SettingsNavigateToStudentRegistrations(navController = navController),
-                refreshSettingsNeeded = refreshSettings,
-                setRefreshSettingsFalse = SettingsSetRefreshSettingsFalse(navController = navController),
-                setRefreshDashboardTrue = SettingsSetRefreshDashboardTrue(navController = navController)
+                navigateToRegistrations = SettingsNavigateToStudentRegistrations(navController = navController),
+                refresh = refreshSettings,
+                onResetRefresh = SettingsSetRefreshSettingsFalse(navController = navController),
+                refreshDashboardScreen = SettingsSetRefreshDashboardTrue(navController = navController)
             )
 
         }

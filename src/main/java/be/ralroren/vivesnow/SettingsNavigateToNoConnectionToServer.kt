@@ -7,6 +7,6 @@ import androidx.navigation.NavHostController
  */
 class SettingsNavigateToNoConnectionToServer(private val navController: NavHostController) : (String) -> Unit {
     override fun invoke(message: String) {
-        navController.navigate(route = NoConnectionToServer(message = message))
+        navController.navigate(route = NoConnectionToServer(error = message))
     }
 }

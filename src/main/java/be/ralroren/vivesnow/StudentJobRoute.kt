@@ -16,9 +16,9 @@ class StudentJobRoute(private val navController: NavHostController) {
         backStackEntry: NavBackStackEntry,
     ) {
         StudentJobScreen(
-            openNoInternet = StudentJobOpenNoInternet(navController),
-            openNoConnection = StudentJobOpenNoConnection(navController),
-            popBack = StudentJobPopBack(navController)
+            navigateToNoInternet = StudentJobOpenNoInternet(navController),
+            navigateToNoConnectionToServer = StudentJobOpenNoConnection(navController),
+            navigateBack = StudentJobPopBack(navController)
         )
     }
 }

@@ -23,15 +23,15 @@ class StudyProposalsRoute(
         // The "refreshDashboard" key has to match the one DashboardRoute reads and resets, or the
         // reload request is silently lost.
         StudyProposalsScreen(
-            onNoInternet = { navController.navigate(NoInternet) },
-            onServerError = { error ->
+            navigateToNoInternet = { navController.navigate(NoInternet) },
+            navigateToNoConnectionToServer = { error ->
                 navController.navigate(
                     NoConnectionToServer(
                         error
                     )
                 )
             },
-            onStudyAdded = {
+            refreshDashboardScreen = {
                 // Ask the dashboard to reload when the user returns to it
                 navController.currentBackStackEntry?.savedStateHandle?.set("refreshDashboard", true)
             }

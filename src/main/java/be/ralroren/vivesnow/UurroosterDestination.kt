@@ -8,7 +8,7 @@ import be.ralroren.vivesnow.ui.screens.schedule.UurroosterScreen
 
 /**
  * Wires UurroosterScreen's callbacks to navigation; each event becomes a navigate call or a
- * back-stack pop.
+ * saved-state flag.
  */
 @Composable
 fun AnimatedContentScope.UurroosterDestination(
@@ -20,26 +20,14 @@ fun AnimatedContentScope.UurroosterDestination(
     // to false.
     val result = navBackResult.savedStateHandle.get<Boolean>("refresh") ?: false
     UurroosterScreen(
-        onNavigateToEventDetail = { eventDetail ->
-            navController.navigate(eventDetail)
-        },
-        onNoInternet = {
-            navController.navigate(NoInternet)
-        },
-        onNavigateToAddCustomEvent = {
-            navController.navigate(CreateEditCustomEvent())
-        },
-        navigateToAbsenceCodes = {
-            navController.navigate(ListAbsence)
-        },
-        onNoConnectionToServer = { error ->
-            navController.navigate(NoConnectionToServer(error))
-        },
-        onBack = {
-            navController.popBackStack()
-        },
-        refreshResults = result,
-        resetResultRefresh = {
+        navigateToEventDetail = OpenEventDetail(navController),
+        navigateToAddEditCustomEvent = OpenCreateEditCustomEvent(navController),
+        navigateToNoInternet = OpenNoInternetAfterPop(navController),
+        navigateToFilterEvents = OpenFilterEvents(navController),
+        navigateToNoConnectionToServer = OpenNoConnectionAfterPop(navController),
+        onResetRefresh = ClearRefreshFlag(navController),
+        refresh = result,
+        refreshDashboardScreen = {
             navController.currentBackStackEntry
                 ?.savedStateHandle
                 ?.set("refreshDashboard", true)

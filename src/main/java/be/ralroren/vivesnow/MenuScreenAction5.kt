@@ -1,0 +1,9 @@
+package be.ralroren.vivesnow
+
+import androidx.navigation.NavHostController
+
+internal class MenuScreenAction5(private val navController: NavHostController) : () -> Unit {
+    override fun invoke() {
+        navController.navigate(Settings)
+    }
+}
