@@ -33,25 +33,31 @@ class MyAppScaffoldContent(
         // the scaffold show through.
         Scaffold(
             modifier = Modifier.fillMaxSize(),
-            topBar = MyAppTopBarContent(
-                appBarState = appBarState,
-                currentDestination = currentDestination,
-                colors = colors,
-                topLevelRoutes = topLevelRoutes,
-                navController = navController
-            ),
-            bottomBar = MyAppBottomBarContent(
-                currentDestination = currentDestination,
-                colors = colors,
-                topLevelRoutes = topLevelRoutes,
-                navController = navController
-            ),
+            topBar = {
+                MyAppTopBarContent(
+                    appBarState = appBarState,
+                    currentDestination = currentDestination,
+                    colors = colors,
+                    topLevelRoutes = topLevelRoutes,
+                    navController = navController
+                )()
+            },
+            bottomBar = {
+                MyAppBottomBarContent(
+                    currentDestination = currentDestination,
+                    colors = colors,
+                    topLevelRoutes = topLevelRoutes,
+                    navController = navController
+                )()
+            },
             containerColor = Color.Transparent,
-            content = MyAppNavHostContent(
-                navController = navController,
-                startDestination = startDestination,
-                context = context
-            )
+            content = { padding ->
+                MyAppNavHostContent(
+                    navController = navController,
+                    startDestination = startDestination,
+                    context = context
+                )(padding)
+            }
         )
     }
 

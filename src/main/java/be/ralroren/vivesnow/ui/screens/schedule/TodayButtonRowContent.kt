@@ -15,8 +15,7 @@ internal class TodayButtonRowContent(
     ) {
         // New action and label objects are created on each recomposition.
         TextButton(
-            onClick = LoadEventsFromNow(viewModel),
-            content = VandaagLabel(colors)
-        )
+            onClick = LoadEventsFromNow(viewModel)
+        ) { VandaagLabel(colors)(this) }
     }
 }

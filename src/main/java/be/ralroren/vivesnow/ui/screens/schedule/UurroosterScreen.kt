@@ -100,7 +100,7 @@ fun UurroosterScreen(
     // collect uiState themselves, so they follow later changes.
     LaunchedEffect(key1 = true) {
         appBarState.value = AppBarState(
-            actionsLeft = TodayButtonRowContent(viewModel, colorScheme),
+            actionsLeft = { TodayButtonRowContent(viewModel, colorScheme)(this) },
             actions = {
                 with(
                     UurroosterActionButtons(
@@ -375,15 +375,13 @@ fun DatePickerModal(
         onDismissRequest = onDismiss,
         confirmButton = {
             TextButton(
-                onClick = DatePickerConfirmAction(datePickerState, onDateSelected, onDismiss),
-                content = DatePickerConfirmButtonContent(colorScheme)
-            )
+                onClick = DatePickerConfirmAction(datePickerState, onDateSelected, onDismiss)
+            ) { DatePickerConfirmButtonContent(colorScheme)(this) }
         },
         dismissButton = {
             TextButton(
-                onClick = onDismiss,
-                content = DatePickerCancelButtonContent(colorScheme)
-            )
+                onClick = onDismiss
+            ) { DatePickerCancelButtonContent(colorScheme)(this) }
         },
         colors = DatePickerDefaults.colors(
             containerColor = colorScheme.background

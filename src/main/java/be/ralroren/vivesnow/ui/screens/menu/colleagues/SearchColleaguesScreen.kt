@@ -198,7 +198,7 @@ private fun ListColleagues(
     ) {
         // One card per colleague, in list order. A click passes that colleague's kulNumber to
         // navigation.
-        items(colleagues.size, itemContent = ColleagueListItem(colleagues, navigateToColleague, scheme))
+        items(colleagues.size, itemContent = { ColleagueListItem(colleagues, navigateToColleague, scheme)(this, it) })
     }
 }
 
