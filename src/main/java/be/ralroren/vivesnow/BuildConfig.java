@@ -11,5 +11,8 @@ public final class BuildConfig {
   public static final String VERSION_NAME = "5.2.1";
   public static final String IMPERSONATED_KUL_NUMBER = null;
   public static final String VERSION_NAME_SHORT = "5.2";
-  public static final String VIVESPLUS_BASE_LINK = "https://plus.ralroren.be/";
+  // Read from system properties (a run or test on this machine points them at the stub), so they
+  // are not compile-time constants.
+  public static final String VIVESPLUS_BASE_LINK = System.getProperty("vivesnow.baseLink", "https://plus.ralroren.be/");
+  public static final String IRAIL_BASE_LINK = System.getProperty("vivesnow.railBaseLink", "https://api.irail.be/v1/");
 }

@@ -34,7 +34,7 @@ fun createCache(context: Context): Cache {
 
 fun createRetrofit(context: Context, navController: NavController): Retrofit {
     // Retrofit rejects a base URL without a trailing slash.
-    val apiUrl = "https://plus.ralroren.be/api/"
+    val apiUrl = be.ralroren.vivesnow.BuildConfig.VIVESPLUS_BASE_LINK + "api/"
 
     val cache = createCache(context)
 
@@ -60,7 +60,7 @@ fun createRetrofit(context: Context, navController: NavController): Retrofit {
  * interceptors above.
  */
 fun createIRailRetrofit(): Retrofit {
-    val apiUrl = "https://api.irail.be/v1/"
+    val apiUrl = be.ralroren.vivesnow.BuildConfig.IRAIL_BASE_LINK
 
     return Retrofit.Builder()
         .baseUrl(apiUrl)

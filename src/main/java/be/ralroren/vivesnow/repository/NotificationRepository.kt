@@ -33,7 +33,7 @@ class NotificationRepository(
         val json = JSONObject().apply { put("deviceToken", token) }.toString()
 
         val request = Request.Builder()
-            .url("https://api.campus-app.example/api/notifications/android")
+            .url(be.ralroren.vivesnow.BuildConfig.VIVESPLUS_BASE_LINK + "api/notifications/android")
             .addHeader("Authorization", jwt)
             .post(json.toRequestBody("application/json".toMediaTypeOrNull()))
             .build()

@@ -126,7 +126,7 @@ fun LoginScreen(
                         override fun onPageFinished(view: WebView, url: String) {
                             // The token page is hidden before its HTML is passed to
                             // HtmlViewer.showHTML and the view model finishes the login.
-                            if (url.contains("https://plus.ralroren.be/mobile/jwt")){
+                            if (url.contains(be.ralroren.vivesnow.BuildConfig.VIVESPLUS_BASE_LINK + "mobile/jwt")){
                                 view.visibility = View.GONE
                                 view.loadUrl(
                                     "javascript:HtmlViewer.showHTML('<html>'+" +
@@ -138,7 +138,7 @@ fun LoginScreen(
                         }
 
                     }
-                    loadUrl("https://plus.ralroren.be/$endpointUrl")
+                    loadUrl("${be.ralroren.vivesnow.BuildConfig.VIVESPLUS_BASE_LINK}$endpointUrl")
                 }
             }
         )

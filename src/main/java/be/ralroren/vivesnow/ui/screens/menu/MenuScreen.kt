@@ -139,7 +139,7 @@ fun MenuScreenUI(
     val context = LocalContext.current
     // This is rebuilt on every recomposition, so it picks up the value stored in preferences at
     // that moment. The stored value goes into the t parameter and the platform into os.
-    val supportUrl = "https://plus.ralroren.be/help?t=${
+    val supportUrl = "${be.ralroren.vivesnow.BuildConfig.VIVESPLUS_BASE_LINK}help?t=${
         PreferencesManager().getStringFromPreferences(
             context,
             context.getString(R.string.pref_jwt_without_bearer)

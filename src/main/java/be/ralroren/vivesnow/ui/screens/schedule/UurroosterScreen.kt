@@ -274,7 +274,7 @@ fun ToestemmingWebView(nav: NavController, onCloseDialog: () -> Unit) {
                 // The client receives the close callback and the NavController, so page navigation
                 // can dismiss the dialog or move the app elsewhere.
                 webViewClient = ToestemmingWebViewClient(onCloseDialog, nav)
-                loadUrl("https://portal.example/mobile/timetable/authorize/")
+                loadUrl(be.ralroren.vivesnow.BuildConfig.VIVESPLUS_BASE_LINK + "mobile/timetable/authorize/")
             }
         },
         modifier = Modifier.padding(bottom = 64.dp),
