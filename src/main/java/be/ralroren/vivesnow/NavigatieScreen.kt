@@ -42,7 +42,7 @@ val LocalAppBarState = compositionLocalOf<MutableState<AppBarState>> { error("Ap
 fun MyApp() {
     val navController = rememberNavController()
     val context = LocalContext.current
-    VivesPlusApi.initialize(context, navController)
+    remember(navController) { VivesPlusApi.initialize(context, navController) }
     // Only retrieve JWT once at app start
     val jwtAvailable = remember { mutableStateOf(!PreferencesManager().getStringFromPreferences(context, context.getString(R.string.pref_jwt_without_bearer)).isNullOrBlank()) }
     // A missing flag counts as false, so a logged-in user without a stored choice lands on

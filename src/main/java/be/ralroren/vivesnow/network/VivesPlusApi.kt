@@ -14,15 +14,13 @@ object VivesPlusApi {
     }
 
     /**
-     * Built on first access and cached, so a later initialize does not replace it; access before
-     * initialize throws.
+     * Built from the Retrofit of the latest initialize, so a new activity's context and
+     * NavController are used; access before initialize throws.
      */
-    val vivesPlusApiService: VivesPlusApiService by lazy {
-        retrofit?.create(VivesPlusApiService::class.java)
+    val vivesPlusApiService: VivesPlusApiService
+        get() = retrofit?.create(VivesPlusApiService::class.java)
             ?: throw IllegalStateException("VivesPlusApiService not initialized")
-    }
-    val iRailApiService: IRailApiService by lazy {
-        iRailRetrofit?.create(IRailApiService::class.java)
+    val iRailApiService: IRailApiService
+        get() = iRailRetrofit?.create(IRailApiService::class.java)
             ?: throw IllegalStateException("IRailApiService not initialized")
-    }
 }
