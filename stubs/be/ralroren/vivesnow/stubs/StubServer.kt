@@ -118,7 +118,7 @@ object StubServer {
     }
 
     private fun route(ex: HttpExchange): Reply {
-        // Empty segments are dropped, so the app's ".../plus//mobile/login" reads as mobile/login.
+        // Empty segments are dropped, so a doubled slash in a link reads as one.
         val path = ex.requestURI.rawPath.split('/').filter { it.isNotEmpty() }.map { URLDecoder.decode(it, "UTF-8") }
         val query = form(ex.requestURI.rawQuery)
         return when {

@@ -3,7 +3,6 @@ package be.ralroren.vivesnow
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
-import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavHostController
 import be.ralroren.vivesnow.ui.screens.menu.settings.fieldofstudy.FieldOfStudyScreen
 
@@ -15,9 +14,9 @@ class FieldOfStudyDashboardDestination(private val navController: NavHostControl
             navigateToNoConnectionToServer = { clazz -> navController.navigate(NoConnectionToServer(clazz)) },
             navigateBack = {
                 navController.navigate(route = Dashboard) {
-                    // Removes every entry up to and including the start destination, leaving
-                    // Dashboard alone on the back stack, so Back cannot return here.
-                    popUpTo(navController.graph.findStartDestination().id) { inclusive = true }
+                    // Removes every entry of the graph (the start destination may already be
+                    // gone), leaving Dashboard alone on the back stack, so Back cannot return here.
+                    popUpTo(navController.graph.id) { inclusive = true }
                 }
             }
         )

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import androidx.navigation.toRoute
-import be.ralroren.vivesnow.ui.screens.error.NoInternetScreen
+import be.ralroren.vivesnow.ui.screens.error.NoConnectionToServerScreen
 
 @Composable
 fun AnimatedContentScope.NoConnectionDestination(
@@ -14,10 +14,5 @@ fun AnimatedContentScope.NoConnectionDestination(
 ) {
     // Decodes the route arguments from the back-stack entry.
     val args = backStackEntry.toRoute<NoConnectionToServer>()
-    // Back goes to the route carried in error instead of popping the stack.
-    NoInternetScreen(
-        navigateToScreenRetry = {
-            navController.navigate(args.error)
-        }
-    )
+    NoConnectionToServerScreen(error = args.error)
 }

@@ -16,7 +16,7 @@ import androidx.compose.foundation.layout.imePadding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -59,9 +59,8 @@ fun LoginScreen(
 
     val endpointUrl = viewModel.getEndpointUrl()
 
-    // Saved across configuration changes; once set, the WebView is not rebuilt and the fallback
-    // below no longer navigates.
-    var hasError by rememberSaveable { mutableStateOf(false) }
+    // Not saved with the entry, so returning from the no-internet screen shows the page again.
+    var hasError by remember { mutableStateOf(false) }
 
     if (viewModel.hasInternetConnection() && !hasError) {
         AndroidView(
@@ -143,7 +142,8 @@ fun LoginScreen(
             }
         )
     } else if (!hasError) {
-        // Skipped after an error, because onReceivedError has already navigated away.
-        navigateToNoInternet()
+        // Skipped after an error, because onReceivedError has already navigated away. Navigates
+        // once, from an effect, not on every composition.
+        LaunchedEffect(Unit) { navigateToNoInternet() }
     }
 }

@@ -27,9 +27,9 @@ class LoginViewModel(private val context: Context) : ViewModel() {
         // - If a JWT is already stored, call "/signout?mobile=android" so the session is signed out first.
         // - If no JWT exists, call "/mobile/login" to display the standard flow.
         val endpointUrl = if (storedJwt.isNullOrBlank()) {
-            "/mobile/login"
+            "mobile/login"
         } else {
-            "/signout?mobile=android"
+            "signout?mobile=android"
         }
 
         return endpointUrl

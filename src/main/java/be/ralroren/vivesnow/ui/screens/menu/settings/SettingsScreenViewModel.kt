@@ -215,7 +215,7 @@ class SettingsScreenViewModel(
         LocalFileManager(context, "").clearMyFiles()
         val checker = CheckerConnection(context)
         if (checker.hasInternetConnection())
-            navController.navigate(Login)
+            navController.navigate(Login) { popUpTo(navController.graph.id) { inclusive = true } }
         else navController.navigate(NoInternet)
     }
 }
