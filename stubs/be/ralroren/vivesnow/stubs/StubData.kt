@@ -44,6 +44,7 @@ internal class User(
     val deviceTokens = mutableSetOf<String>()
     val filters = mutableSetOf<String>()                                       // "campus/1", "fos/3", "study/101"
     val absences = sortedMapOf<Long, AbsenceAPIModel>()
+    val outbox = mutableListOf<String>()                                       // mails sent to the user
 
     /** The same person with an empty profile, as after deleting the account. */
     fun fresh() = User(kul, role, firstName0, lastName, email, seedStudies, seedProposals)

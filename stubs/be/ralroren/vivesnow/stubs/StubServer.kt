@@ -1,6 +1,6 @@
 // Stands in for the school's backend (plus.ralroren.be): the api/ endpoints the app calls, the
-// sign-in pages (mobile/login, mobile/jwt, signout), the timetable consent page and the support
-// page; and, under irail/v1/, for the rail API (RailStub.kt). One JDK HTTP server on a free
+// sign-in pages (mobile/login, mobile/jwt, signout), the timetable consent page, the support
+// page and a mailbox page per user (mailbox/<kulNumber>, the mails the backend sent); and, under irail/v1/, for the rail API (RailStub.kt). One JDK HTTP server on a free
 // loopback port, answering from the in-memory state of StubData.kt. StubServer.start() starts it
 // once and sets the system properties that BuildConfig reads, so the app is pointed at it.
 package be.ralroren.vivesnow.stubs
@@ -182,6 +182,7 @@ object StubServer {
                     for (x in 0 until 32) for (y in 0 until 32) img.setRGB(x, y, listOf(0xFFC107, 0xFFE082, 0x9E9E9E, 0x42A5F5)[n])
                     Reply(200, ByteArrayOutputStream().also { ImageIO.write(img, "png", it) }.toByteArray(), "image/png")
                 }
+                p.size == 2 && p[0] == "mailbox" -> data.users[p[1]]?.let { page("Mailbox", it.outbox.joinToString("") { m -> "<p>${esc(m)}</p>" }) }
                 p.size == 3 && p[0] == "photos" -> data.users[p[1]]?.photo?.let { Reply(200, it, "image/jpeg") }
                 else -> null
             } ?: page("Niet gevonden", "", 404)
@@ -214,7 +215,7 @@ object StubServer {
     private fun custom(b: PostCustomEventAPIModel, id: String, u: User): Custom {
         val start = LocalDateTime.parse(b.start)
         val end = if (b.end.isBlank()) start else LocalDateTime.parse(b.end)
-        val owners = (b.owners + u.kul).distinct()
+        val owners = b.owners.distinct()
         if (end < start || owners.any { data.users[it]?.role != "member" }) throw Fail(400, "bad times or owners")
         return Custom(id, b.title, start, end, b.location.description, owners, b.allDay)
     }
@@ -449,7 +450,9 @@ object StubServer {
         }
         on("POST", "events/*/*/registrations/mail")?.let { (type, id) ->
             role("member")
-            data.find(type, id)
+            val o = data.find(type, id)
+            u.outbox += "Aanwezigheden ${o.title}: " + data.registrations.filter { it.type == type && it.eventId == id }
+                .joinToString { "${it.model.firstName} ${it.model.lastName}" }
             return Reply(202)
         }
         on("GET", "students/me/registrations")?.let {

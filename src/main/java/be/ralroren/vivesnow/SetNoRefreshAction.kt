@@ -8,7 +8,8 @@ class SetNoRefreshAction(private val navController: NavHostController) :
     Lambda<Unit>(0),
     Function0<Unit> {
     override fun invoke() {
-        // Writes to whichever entry is current at call time, and does nothing if there is none.
-        navController.currentBackStackEntry?.savedStateHandle?.set("noRefresh", true)
+        // Writes to the entry below AddColleagues (the create/edit event screen, which reads it), and
+        // does nothing if there is none.
+        navController.previousBackStackEntry?.savedStateHandle?.set("noRefresh", true)
     }
 }

@@ -48,7 +48,7 @@ class CreateEditCustomEventViewModel (private val contex: Context): ViewModel() 
                     VivesPlusApi.vivesPlusApiService.getMemberByKulNumber(it.kulNumber))
                 }
                 // The signed-in user is left out, so the list holds only the other teachers the
-                // user can pick or remove.
+                // user can pick or remove; putCustomEvent adds them back as an owner.
                 val selectedColleagues = colleagues.filter { it.kulNumber != kulNumber }
 
                 val title = customEvent.description
@@ -103,7 +103,7 @@ class CreateEditCustomEventViewModel (private val contex: Context): ViewModel() 
                     LocalDateTime.of(_uiState.value.startDate, _uiState.value.startTime),
                     LocalDateTime.of(_uiState.value.endDate, _uiState.value.endTime),
                     CustomEventLocation(_uiState.value.location),
-                    _uiState.value.selectedColleagues,
+                    _uiState.value.selectedColleagues + Member(VivesPlusApi.vivesPlusApiService.getMe("members")),
                     _uiState.value.allDay
                 )
 

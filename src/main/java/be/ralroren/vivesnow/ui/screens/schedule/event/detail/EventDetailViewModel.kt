@@ -261,6 +261,7 @@ class EventDetailViewModel(private val context: Context) : ViewModel() {
                             course.startDateTime
                         ),
                         endLongDate = DateTimeConverter.convertFromApiFormatToLongDateFormat(course.endDateTime),
+                        endDateTime = course.endDateTime,
                         startTime = if (course.allDay) "" else DateTimeConverter.convertFromApiFormatToTimeFormat(
                             course.startDateTime
                         ),
