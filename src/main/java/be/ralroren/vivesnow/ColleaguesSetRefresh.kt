@@ -4,7 +4,7 @@ import androidx.navigation.NavHostController
 
 class ColleaguesSetRefresh(private val navController: NavHostController): () -> Unit {
     override fun invoke() {
-        // Written to the entry below (the timetable, which reads it); nothing happens if there is none.
-        navController.previousBackStackEntry?.savedStateHandle?.set("refresh", true)
+        // Written to the current entry only; nothing happens if the back stack is empty.
+        navController.currentBackStackEntry?.savedStateHandle?.set("refresh", true)
     }
 }

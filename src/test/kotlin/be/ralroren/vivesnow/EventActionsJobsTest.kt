@@ -208,8 +208,8 @@ class EventActionsJobsTest : AppTest() {
         val title = "Lijstles $stamp"
         val id = customEvent(title, 2)
         register(id, "r0000002", "Lucas", "Janssens")
-        register(id, "r0000001", "Emma", "Peeters")
         start("u0000001")
+        register(id, "r0000001", "Emma", "Peeters")
         click("Uurrooster")
         openEvent(title)
         tap(s(R.string.toon_alle_x, 2))
