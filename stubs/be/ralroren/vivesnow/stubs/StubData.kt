@@ -134,6 +134,9 @@ internal class StubData {
                 campusIds = listOf(2); fosIds = listOf(3, 4); transportIds = listOf(3); consent = true
                 phone = "+32 56 98 76 54"; function = "Opleidingscoördinator"; bachelor = true
             },
+            User("u0000004", "member", "Jonas", "Maes", "jonas.maes@staff.example", listOf(101), listOf(103)).apply {
+                campusIds = listOf(1); consent = true
+            },
         ).forEach { users[it.kul] = it }
     }
 

@@ -283,6 +283,7 @@ object StubServer {
             title = "Opleidingsvoorstellen", description = "Je hebt $pending openstaande opleidingsvoorstellen."))
         if (u.campusIds.isEmpty() || u.fosIds.isEmpty()) card("MESSAGE", "profiel", DetailAPIModel(severity = "WARNING",
             title = "Profiel", description = "Vervolledig je profiel: kies je campus en je studiegebied."))
+        card("MESSAGE", "web", DetailAPIModel(severity = "INFO", title = "Ondersteuning", description = "Vragen over de app? Lees de hulppagina.", url = "${base}help"))
         data.restaurants.firstOrNull { it.campusId == campus.id }?.let {
             card("CATERING", "catering", DetailAPIModel(text = "Vandaag in ${it.name}: ${dish(it.id)}"))
         }

@@ -19,9 +19,10 @@ class DashboardRoute(
         val refreshResult = navBackResult.savedStateHandle.get<Boolean>("refreshDashboard")
 
         // A key that was never set counts as no refresh; onResetRefresh writes false so later reads
-        // of this entry no longer trigger another reload.
+        // of this entry no longer trigger another reload. The flag is acted on only while this entry
+        // is on top: the screen opened above raises it while the dashboard is still drawn beneath.
         DashboardScreen(
-            refresh = refreshResult ?: false,
+            refresh = refreshResult == true && navController.currentBackStackEntry == navBackResult,
             onResetRefresh = {
                 navController.currentBackStackEntry?.savedStateHandle?.set("refreshDashboard", false)
             }

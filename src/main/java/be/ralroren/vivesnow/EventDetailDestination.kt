@@ -50,7 +50,7 @@ fun AnimatedContentScope.EventDetailDestination(
             navController.navigate(ListAbsence)
         },
         resetResultRefresh = {
-            navController.currentBackStackEntry?.savedStateHandle?.set("refreshDashboard", true)
+            navController.previousBackStackEntry?.savedStateHandle?.set("refreshDashboard", true)
         }
     )
 }

@@ -3,10 +3,11 @@ package be.ralroren.vivesnow
 import androidx.navigation.NavHostController
 
 /**
- * Writes to the current entry's handle; nothing happens when no entry exists.
+ * Writes to the previous entry's handle, the dashboard's when settings were opened from it; nothing
+ * happens when no entry exists.
  */
 class SettingsSetRefreshDashboardTrue(private val navController: NavHostController) : () -> Unit {
     override fun invoke() {
-        navController.currentBackStackEntry?.savedStateHandle?.set("refreshDashboard", true)
+        navController.previousBackStackEntry?.savedStateHandle?.set("refreshDashboard", true)
     }
 }

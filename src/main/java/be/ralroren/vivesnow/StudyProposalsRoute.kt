@@ -33,7 +33,7 @@ class StudyProposalsRoute(
             },
             refreshDashboardScreen = {
                 // Ask the dashboard to reload when the user returns to it
-                navController.currentBackStackEntry?.savedStateHandle?.set("refreshDashboard", true)
+                navController.previousBackStackEntry?.savedStateHandle?.set("refreshDashboard", true)
             }
         )
     }

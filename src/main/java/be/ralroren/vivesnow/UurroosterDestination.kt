@@ -28,7 +28,7 @@ fun AnimatedContentScope.UurroosterDestination(
         onResetRefresh = ClearRefreshFlag(navController),
         refresh = result,
         refreshDashboardScreen = {
-            navController.currentBackStackEntry
+            navController.previousBackStackEntry
                 ?.savedStateHandle
                 ?.set("refreshDashboard", true)
         }
