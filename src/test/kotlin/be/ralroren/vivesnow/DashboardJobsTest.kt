@@ -28,8 +28,9 @@ import org.robolectric.annotation.Config
 import java.time.LocalDate
 
 /**
- * On a Dutch-speaking device (the backend answers in the device's language). The dashboard as a student (r0000001) and as a member (u0000004, campus only, a pending study
- * proposal: its own user so that accepting the proposal touches no other test).
+ * The dashboard on a Dutch-speaking device (the backend answers in the device's language), as a
+ * student (r0000001) and as a member (u0000004: a campus but no field of study, and a pending study
+ * proposal; its own user, so that accepting the proposal touches no other test).
  */
 @Config(qualifiers = "nl-rBE")
 class DashboardJobsTest : AppTest() {
@@ -126,6 +127,6 @@ class DashboardJobsTest : AppTest() {
         compose.onNodeWithContentDescription("Accept study proposal").performClick()
         waitFor("the proposal to be accepted") { !hasText("Bachelor in de verpleegkunde") }
         back()
-        waitFor("the reloaded dashboard") { !hasText("Opleidingsvoorstellen") }
+        waitFor("the reloaded dashboard") { runCatching { list().performScrollToNode(withText("Opleidingsvoorstellen")) }.isFailure }
     }
 }
