@@ -14,9 +14,9 @@ fun AnimatedContentScope.EventDetailDestination(
 ) {
     // Decodes the route arguments; eventType is reused for the attendee and QR scanner routes.
     val route = backStackEntry.toRoute<EventDetail>()
-    // onResultChanged writes "refresh" into the entry below (the timetable, which reads it);
-    // resetResultRefresh writes into the current entry. Navigation callbacks build typed routes
-    // from the given id.
+    // onResultChanged writes "refresh" and resetResultRefresh "refreshDashboard" into the entry
+    // below (the timetable or the dashboard, which read them). Navigation callbacks build typed
+    // routes from the given id.
     EventDetailScreenGroup(
         eventId = route.eventIds,
         eventType = route.eventType,
