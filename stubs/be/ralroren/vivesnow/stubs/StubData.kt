@@ -125,6 +125,9 @@ internal class StubData {
                 campusIds = listOf(1); fosIds = listOf(3); transportIds = listOf(3); consent = true
             },
             User("r0000002", "student", "Lucas", "Janssens", "lucas.janssens@student.example", listOf(102)),
+            User("r0000003", "student", "Noor", "Maes", "noor.maes@student.example", listOf(101)).apply {
+                campusIds = listOf(1); fosIds = listOf(3)
+            },
             User("u0000001", "member", "Sarah", "De Smet", "sarah.desmet@staff.example", listOf(101, 105), listOf(102)).apply {
                 campusIds = listOf(1); fosIds = listOf(3); transportIds = listOf(1, 2); consent = true
                 phone = "+32 50 12 34 56"; function = "Lector informatica"; bachelor = true; graduaat = true

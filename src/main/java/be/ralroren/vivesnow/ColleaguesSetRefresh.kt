@@ -4,7 +4,8 @@ import androidx.navigation.NavHostController
 
 class ColleaguesSetRefresh(private val navController: NavHostController): () -> Unit {
     override fun invoke() {
-        // Written to the current entry only; nothing happens if the back stack is empty.
-        navController.currentBackStackEntry?.savedStateHandle?.set("refresh", true)
+        // Written to the timetable's entry, where UurroosterDestination reads it; nothing happens
+        // when the timetable is not on the back stack.
+        runCatching { navController.getBackStackEntry<Uurrooster>() }.getOrNull()?.savedStateHandle?.set("refresh", true)
     }
 }

@@ -14,8 +14,8 @@ fun AnimatedContentScope.EventDetailDestination(
 ) {
     // Decodes the route arguments; eventType is reused for the attendee and QR scanner routes.
     val route = backStackEntry.toRoute<EventDetail>()
-    // Each result callback writes a flag into the saved state of whichever entry is current when
-    // it runs. Navigation callbacks build typed routes from the given id.
+    // Each result callback writes a flag into the saved state of an entry ("refresh" into the
+    // timetable's entry below). Navigation callbacks build typed routes from the given id.
     EventDetailScreenGroup(
         eventId = route.eventIds,
         eventType = route.eventType,
@@ -44,7 +44,7 @@ fun AnimatedContentScope.EventDetailDestination(
             navController.popBackStack()
         },
         onResultChanged = {
-            navController.currentBackStackEntry?.savedStateHandle?.set("refresh", true)
+            navController.previousBackStackEntry?.savedStateHandle?.set("refresh", true)
         },
         navigateToAbsenceCodes = {
             navController.navigate(ListAbsence)

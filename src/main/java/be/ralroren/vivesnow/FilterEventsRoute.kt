@@ -16,11 +16,11 @@ class FilterEventsRoute(
         entry: NavBackStackEntry
     ) {
 
-        // Saving sets the "refresh" key, the one ClearRefreshFlag resets; it is a different key
-        // from "refreshDashboard".
+        // Saving sets the "refresh" key on the timetable's entry below, the one ClearRefreshFlag
+        // resets; it is a different key from "refreshDashboard".
         FilterEventsScreen(
             navigateToNoInternet = { navController.navigate(NoInternet) },
-            onRefresh = {  navController.currentBackStackEntry?.savedStateHandle?.set("refresh", true) },
+            onRefresh = {  navController.previousBackStackEntry?.savedStateHandle?.set("refresh", true) },
             navigateToNoConnectionToServer = { error -> navController.navigate(NoConnectionToServer(error)) }
         )
     }

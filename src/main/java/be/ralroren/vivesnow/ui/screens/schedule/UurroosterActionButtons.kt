@@ -63,13 +63,13 @@ internal class UurroosterActionButtons(
             if (uiState.value.twoDayView) {
                 Icon(
                     imageVector = Icons.Default.CalendarViewDay,
-                    contentDescription = "Add custom event",
+                    contentDescription = "Toggle view",
                     tint = colors.onPrimary,
                 )
             } else {
                 Icon(
                     imageVector = Icons.Default.CalendarViewWeek,
-                    contentDescription = "Add custom event",
+                    contentDescription = "Toggle view",
                     tint = colors.onPrimary,
                 )
             }
@@ -109,7 +109,7 @@ internal class UurroosterActionButtons(
         ) {
             Icon(
                 imageVector = Icons.Default.FilterAlt,
-                contentDescription = "Add custom event",
+                contentDescription = "Filter events",
                 tint = colors.onPrimary,
             )
         }

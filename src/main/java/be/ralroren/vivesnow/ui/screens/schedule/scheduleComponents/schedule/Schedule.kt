@@ -114,8 +114,9 @@ fun Schedule(
     val context = LocalContext.current
     // Read saved zoom or default to 1f
     val savedScale = PreferencesManager().getStringFromPreferences(context, "scheduleZoom")?.toFloatOrNull() ?: 1f
-    // A saved zoom of 1.5 gives 105dp per hour.
-    val hourHeightDp: Dp = 70.dp * savedScale
+    var scale by remember { mutableStateOf(savedScale) }
+    // A zoom of 1.5 gives 105dp per hour.
+    val hourHeightDp: Dp = 70.dp * scale
 
     val now = LocalTime.now()
     val currentTimePx = remember(now, density) {
@@ -133,7 +134,6 @@ fun Schedule(
     val verticalScrollState = rememberScrollState(targetY)
 
 
-    var scale by remember { mutableStateOf(savedScale) }
     var isZooming by remember { mutableStateOf(false) }
 
     var sidebarWidth by remember { mutableIntStateOf(0) }
@@ -295,7 +295,12 @@ fun Schedule(
                         // Schedule content area
                         BasicSchedule(
                             events = todayEvents,
-                            modifier = Modifier,
+                            // A pinch sets the zoom; single-finger drags are left to the scroll containers.
+                            modifier = Modifier.pointerInput(Unit) {
+                                awaitEachGesture {
+                                    awaitTransformGestures(verticalScrollState, { isZooming = true }, { _, _, zoom, _ -> scale *= zoom }, { isZooming = false })
+                                }
+                            },
                             eventContent = { event: Event ->
                                 val groupKey = GroupKey(
                                     title = event.title.trim().lowercase(),
