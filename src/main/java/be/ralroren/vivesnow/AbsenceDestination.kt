@@ -22,7 +22,7 @@ internal class AbsenceDestination(private val navController: NavHostController) 
             editAbsence = absence.edit,
             id = absence.id,
             onRefresh = {
-                navController.currentBackStackEntry?.savedStateHandle?.set(
+                navController.previousBackStackEntry?.savedStateHandle?.set(
                     "refreshListAbsences",
                     true
                 )

@@ -64,7 +64,7 @@ fun ColleagueDetailScreen(
     modifier: Modifier = Modifier
 ) {
     val uiState by viewModel.uiState.collectAsState()
-    viewModel.getMemberByKulNumber(kulNumber)
+    LaunchedEffect(kulNumber) { viewModel.getMemberByKulNumber(kulNumber) }
     val colorScheme = LocalVivesNowColorScheme.current
     val topBarState = LocalAppBarState.current
     val context = LocalContext.current

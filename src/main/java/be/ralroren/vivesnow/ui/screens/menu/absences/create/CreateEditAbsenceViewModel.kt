@@ -173,7 +173,7 @@ class CreateEditAbsenceViewModel(private val context: Context) : ViewModel() {
                     errorMessage = context.getString(R.string.error_start_before_end)
                 )
             }
-            return uiState.value.isFormValid
+            return false
         }
         if (isStartTimeAfterEndTimeOnSameDay()) {
             _uiState.update { currentState ->
@@ -182,7 +182,7 @@ class CreateEditAbsenceViewModel(private val context: Context) : ViewModel() {
                     errorMessage = context.getString(R.string.error_start_after_end_same_day)
                 )
             }
-            return uiState.value.isFormValid
+            return false
         }
         if (isEndDateInPast()) {
             _uiState.update { currentState ->
@@ -191,7 +191,7 @@ class CreateEditAbsenceViewModel(private val context: Context) : ViewModel() {
                     errorMessage = context.getString(R.string.error_end_in_past)
                 )
             }
-            return uiState.value.isFormValid
+            return false
         }
         if (isStartTimeAndEndTimeTheSame()) {
             _uiState.update { currentState ->
@@ -200,7 +200,7 @@ class CreateEditAbsenceViewModel(private val context: Context) : ViewModel() {
                     errorMessage = context.getString(R.string.error_start_is_end)
                 )
             }
-            return uiState.value.isFormValid
+            return false
         }
         if (isStartTimeBeforeThanTimeOfToday()) {
             _uiState.update { currentState ->
@@ -209,7 +209,7 @@ class CreateEditAbsenceViewModel(private val context: Context) : ViewModel() {
                     errorMessage = context.getString(R.string.error_start_past_today)
                 )
             }
-            return uiState.value.isFormValid
+            return false
         }
         // Reached only when every check passes; it clears any earlier error and marks the request
         // as loading.

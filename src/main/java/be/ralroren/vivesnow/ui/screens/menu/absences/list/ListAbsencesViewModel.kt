@@ -70,6 +70,7 @@ class ListAbsencesViewModel : ViewModel() {
                 // The id comes from the selection stored by showDeleteDialog.
                 val absenceId = _uiState.value.selectedAbsenceId
                 VivesPlusApi.vivesPlusApiService.deleteAbsence(absenceId)
+                loadAbsences()
 
                 _uiState.update { currentState ->
                     currentState.copy(
@@ -94,7 +95,6 @@ class ListAbsencesViewModel : ViewModel() {
             }
 
         }
-        loadAbsences()
     }
 
     /**
