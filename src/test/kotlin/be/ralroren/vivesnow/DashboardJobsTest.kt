@@ -81,7 +81,7 @@ class DashboardJobsTest : AppTest() {
 
         val today = LocalDate.now()
         postToBackend("events", """{"title":"Dagje overleg","start":"${today}T00:00:00","end":"${today}T23:59:59",
-            |"location":{"description":"A.001"},"owners":[],"allDay":true}""".trimMargin())
+            |"location":{"description":"A.001"},"owners":["u0000004"],"allDay":true}""".trimMargin())
         list().performScrollToIndex(0).performTouchInput { swipeDown() }
         waitFor("the new event after the pull") { runCatching { list().performScrollToNode(withText("Dagje overleg")) }.isSuccess }
     }

@@ -204,8 +204,7 @@ class MenuJobsTest : AppTest() {
 
     /** Taps the icon [description] on the card of the absence with [remark]. */
     private fun tapOnCardOf(remark: String, description: String) {
-        waitFor("the list") { compose.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNode(hasScrollToNodeAction()).performScrollToNode(withText(remark))
+        waitFor("'$remark' in the list") { runCatching { compose.onNode(hasScrollToNodeAction()).performScrollToNode(withText(remark)) }.isSuccess }
         idle()
         val top = compose.onNodeWithText(remark).fetchSemanticsNode().boundsInRoot.top
         val icons = compose.onAllNodesWithContentDescription(description).fetchSemanticsNodes()

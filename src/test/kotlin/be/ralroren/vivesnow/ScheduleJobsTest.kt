@@ -5,7 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.platform.WindowRecomposerFactory
+import androidx.compose.ui.platform.WindowRecomposerPolicy
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsOff
@@ -207,7 +210,7 @@ class ScheduleJobsTest : AppTest() {
     /** A custom event owned by [kul], today from 12:00 to 13:00. */
     private fun addCustomEvent(kul: String, title: String, room: String) {
         call(kul, "POST", "events", """{"title":"$title","start":"${today}T12:00:00","end":"${today}T13:00:00",""" +
-            """"location":{"description":"$room"},"owners":[],"allDay":false}""")
+            """"location":{"description":"$room"},"owners":["$kul"],"allDay":false}""")
     }
 
     private fun postConsentForm(url: String, kul: String, decision: String): String =
@@ -218,10 +221,12 @@ class ScheduleJobsTest : AppTest() {
         postConsentForm("${baseLink}mobile/timetable/authorize", kul, decision)
     }
 
+    @OptIn(InternalComposeUiApi::class)
     private fun openPermissionScreen(kul: String) {
         storeSession(kul, "student")
         PreferencesManager().writeBoolToPreferences(context, context.getString(R.string.pref_isCampusSelected), true)
-        launch()
+        // The app's own recomposer, so that the dialog's effects resume on the main thread as on a device.
+        WindowRecomposerPolicy.withFactory(WindowRecomposerFactory.LifecycleAware) { launch() }
         click(context.getString(R.string.uurrooster))
         waitForText(context.getString(R.string.errormessage_403))
         click(context.getString(R.string.toestemming_verlenen))
