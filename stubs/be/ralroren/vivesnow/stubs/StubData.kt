@@ -130,7 +130,7 @@ internal class StubData {
                 phone = "+32 50 12 34 56"; function = "Lector informatica"; bachelor = true; graduaat = true
             },
             User("u0000002", "member", "Tom", "Vermeulen", "tom.vermeulen@staff.example", listOf(102), listOf(104)),
-            User("u0000003", "member", "Lotte", "Claes", "lotte.claes@staff.example", listOf(101, 104)).apply {
+            User("u0000003", "member", "Lotte", "Claes", "lotte.claes@staff.example", listOf(101, 104), listOf(102, 106)).apply {
                 campusIds = listOf(2); fosIds = listOf(3, 4); transportIds = listOf(3); consent = true
                 phone = "+32 56 98 76 54"; function = "Opleidingscoördinator"; bachelor = true
             },

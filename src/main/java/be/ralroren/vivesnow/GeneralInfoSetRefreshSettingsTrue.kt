@@ -3,10 +3,10 @@ package be.ralroren.vivesnow
 import androidx.navigation.NavHostController
 
 /**
- * Writes the key SettingsDestination reads, on the current entry's handle.
+ * Writes the key SettingsDestination reads, on the settings entry below this screen.
  */
 class GeneralInfoSetRefreshSettingsTrue(private val navController: NavHostController) : () -> Unit {
     override fun invoke() {
-        navController.currentBackStackEntry?.savedStateHandle?.set("refreshSettings", true)
+        navController.previousBackStackEntry?.savedStateHandle?.set("refreshSettings", true)
     }
 }
