@@ -5,10 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
-import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.platform.WindowRecomposerFactory
-import androidx.compose.ui.platform.WindowRecomposerPolicy
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsOff
@@ -221,12 +218,10 @@ class ScheduleJobsTest : AppTest() {
         postConsentForm("${baseLink}mobile/timetable/authorize", kul, decision)
     }
 
-    @OptIn(InternalComposeUiApi::class)
     private fun openPermissionScreen(kul: String) {
         storeSession(kul, "student")
         PreferencesManager().writeBoolToPreferences(context, context.getString(R.string.pref_isCampusSelected), true)
-        // The app's own recomposer, so that the dialog's effects resume on the main thread as on a device.
-        WindowRecomposerPolicy.withFactory(WindowRecomposerFactory.LifecycleAware) { launch() }
+        launch()
         click(context.getString(R.string.uurrooster))
         waitForText(context.getString(R.string.errormessage_403))
         click(context.getString(R.string.toestemming_verlenen))
