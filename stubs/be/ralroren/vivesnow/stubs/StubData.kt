@@ -141,6 +141,10 @@ internal class StubData {
             User("u0000004", "member", "Jonas", "Maes", "jonas.maes@staff.example", listOf(101), listOf(103)).apply {
                 campusIds = listOf(1); consent = true
             },
+            User("u0000005", "member", "Ruben", "Wouters", "ruben.wouters@staff.example", listOf(102)).apply {
+                campusIds = listOf(2); fosIds = listOf(3); consent = true
+                phone = "+32 56 55 44 33"; function = "Lector marketing"; bachelor = true
+            },
         ).forEach { users[it.kul] = it }
     }
 

@@ -50,8 +50,11 @@ abstract class AppTest {
     @Before
     fun goOnline() = setOnline(true)
 
+    /** Lets the app's requests in flight (such as a connection check) land before the activity goes. */
     @After
     fun closeApp() {
+        Thread.sleep(300)
+        idle()
         scenario?.close()
     }
 

@@ -51,8 +51,8 @@ import javax.imageio.ImageIO
 
 /**
  * The settings jobs of issue 13, each run from MainActivity against the stub as a user would:
- * Lotte (u0000003, member) and Emma (r0000001, student) edit their settings, Tom (u0000002,
- * member) deletes his account.
+ * Lotte (u0000003, member) and Emma (r0000001, student) edit their settings, Ruben (u0000005,
+ * member) his general info, Tom (u0000002, member) deletes his account.
  */
 class SettingsJobsTest : AppTest() {
     private lateinit var scenario: ActivityScenario<MainActivity>
@@ -184,24 +184,24 @@ class SettingsJobsTest : AppTest() {
 
     @Test
     fun memberEditsGeneralInfo() {
-        openSettings("u0000003")
+        openSettings("u0000005")
         open(string(R.string.algemene_info))
         waitForText(string(R.string.voornaam))
         compose.onAllNodes(hasSetTextAction())[0].performTextClearance()
         save()
         waitForText(string(R.string.error_firstname_not_empty))
 
-        compose.onAllNodes(hasSetTextAction())[0].performTextInput("Lotje")
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("Robin")
         compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("+32 56 11 22 33")
         compose.onAllNodes(hasSetTextAction())[2].shown().performTextReplacement("Docent Frans")
         compose.onAllNodes(isToggleable())[0].performScrollTo().performClick()
         compose.onAllNodes(isToggleable())[1].performScrollTo().performClick()
         save()
-        waitForText("Lotje Claes")
+        waitForText("Robin Wouters")
 
         open(string(R.string.algemene_info))
         waitForText(string(R.string.voornaam))
-        assertEquals(listOf("Lotje", "+32 56 11 22 33", "Docent Frans"), (0..2).map { fieldText(it) })
+        assertEquals(listOf("Robin", "+32 56 11 22 33", "Docent Frans"), (0..2).map { fieldText(it) })
         compose.onAllNodes(isToggleable())[0].performScrollTo().assertIsOff()
         compose.onAllNodes(isToggleable())[1].performScrollTo().assertIsOn()
     }
