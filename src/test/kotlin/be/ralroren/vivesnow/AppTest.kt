@@ -3,9 +3,11 @@ package be.ralroren.vivesnow
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -18,8 +20,10 @@ import androidx.test.core.app.ApplicationProvider
 import be.ralroren.vivesnow.stubs.StubServer
 import be.ralroren.vivesnow.ui.screens.login.MyJavaScriptInterface
 import be.ralroren.vivesnow.util.PreferencesManager
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
@@ -105,13 +109,34 @@ abstract class AppTest {
 
     fun fetch(url: String): String = http.newCall(Request.Builder().url(url).build()).execute().use { it.body!!.string() }
 
+    /** A fresh token of [kulNumber] from the stub's sign-in. */
+    fun token(kulNumber: String): String =
+        Regex("\"id_token\":\"([^\"]+)\"").find(fetch("${baseLink}mobile/jwt?user=$kulNumber"))!!.groupValues[1]
+
+    /** The backend as another device of the user would call it; fails unless it succeeds. */
+    fun api(kulNumber: String, method: String, path: String, json: String? = null): String {
+        val body = json?.toRequestBody("application/json".toMediaType())
+        val request = Request.Builder().url("${baseLink}api/$path").header("Authorization", "Bearer ${token(kulNumber)}").method(method, body).build()
+        return http.newCall(request).execute().use { check(it.isSuccessful) { "$method $path: ${it.code}" }; it.body!!.string() }
+    }
+
+    /** A main-frame GET of [url], as a WebView client is handed it. */
+    fun webRequest(url: String, redirect: Boolean = false) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = redirect
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
     fun webView(): WebView? {
         var found: WebView? = null
         scenario?.onActivity { found = findWebView(it.window.decorView) }
         return found
     }
 
-    private fun findWebView(view: View): WebView? = when (view) {
+    fun findWebView(view: View): WebView? = when (view) {
         is WebView -> view.takeIf { it.isAttachedToWindow }
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findWebView(view.getChildAt(it)) }
         else -> null
@@ -136,7 +161,7 @@ abstract class AppTest {
     /** Stores a session as a login of the user leaves it: a fresh token and the role. */
     fun storeSession(kulNumber: String, role: String) {
         PreferencesManager().writeStringToPreferences(context, context.getString(R.string.pref_role), role)
-        val token = Regex("\"id_token\":\"([^\"]+)\"").find(fetch("${baseLink}mobile/jwt?user=$kulNumber"))!!.groupValues[1]
+        val token = token(kulNumber)
         PreferencesManager().writeStringToPreferences(context, context.getString(R.string.pref_jwt), "Bearer $token")
         PreferencesManager().writeStringToPreferences(context, context.getString(R.string.pref_jwt_without_bearer), token)
     }

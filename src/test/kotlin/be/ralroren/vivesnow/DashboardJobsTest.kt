@@ -16,10 +16,6 @@ import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -60,13 +56,6 @@ class DashboardJobsTest : AppTest() {
         waitFor("the dashboard") { compose.onAllNodesWithContentDescription("Back").fetchSemanticsNodes().isEmpty() }
     }
 
-    /** What another device of the signed-in user would change on the backend. */
-    private fun postToBackend(path: String, json: String) {
-        val request = Request.Builder().url(baseLink + "api/" + path).header("Authorization", pref(R.string.pref_jwt)!!)
-            .post(json.toRequestBody("application/json".toMediaType())).build()
-        OkHttpClient().newCall(request).execute().use { assertTrue(it.isSuccessful) }
-    }
-
     @Test
     fun theDashboardShowsTodaysCardsGroupedAndPullToRefreshLoadsThemAgain() {
         launchSignedIn("u0000004")
@@ -80,7 +69,7 @@ class DashboardJobsTest : AppTest() {
         assertEquals(1, tops.distinct().size)
 
         val today = LocalDate.now()
-        postToBackend("events", """{"title":"Dagje overleg","start":"${today}T00:00:00","end":"${today}T23:59:59",
+        api("u0000004", "POST", "events", """{"title":"Dagje overleg","start":"${today}T00:00:00","end":"${today}T23:59:59",
             |"location":{"description":"A.001"},"owners":["u0000004"],"allDay":true}""".trimMargin())
         list().performScrollToIndex(0).performTouchInput { swipeDown() }
         waitFor("the new event after the pull") { runCatching { list().performScrollToNode(withText("Dagje overleg")) }.isSuccess }

@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -26,10 +25,6 @@ import be.ralroren.vivesnow.ui.screens.schedule.event.detail.qrScanner.QrScanner
 import com.google.zxing.client.android.Intents
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,7 +39,6 @@ import java.util.Locale
 /** Issue 10, jobs 5-11: what a member does with an event (absence, mail, scan, attendees) and custom events. */
 class EventActionsJobsTest : AppTest() {
     private lateinit var app: ActivityScenario<MainActivity>
-    private val http = OkHttpClient()
     private val stamp = System.currentTimeMillis().toString().takeLast(6)
 
     private fun s(id: Int, vararg args: Any): String = context.getString(id, *args)
@@ -98,14 +92,6 @@ class EventActionsJobsTest : AppTest() {
         nodes[index].performScrollTo().performClick()
         waitForText(s(R.string.activiteit))
         waitFor("the detail of $title") { compose.onAllNodesWithText(title).fetchSemanticsNodes().size == 1 }
-    }
-
-    // The backend as another device of the user would call it.
-    private fun api(kulNumber: String, method: String, path: String, json: String? = null): String {
-        val token = Regex("\"id_token\":\"([^\"]+)\"").find(fetch("${baseLink}mobile/jwt?user=$kulNumber"))!!.groupValues[1]
-        val body = json?.toRequestBody("application/json".toMediaType())
-        val request = Request.Builder().url("${baseLink}api/$path").header("Authorization", "Bearer $token").method(method, body).build()
-        return http.newCall(request).execute().use { check(it.isSuccessful) { "$method $path: ${it.code}" }; it.body!!.string() }
     }
 
     /**

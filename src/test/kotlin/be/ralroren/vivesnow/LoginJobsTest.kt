@@ -1,8 +1,6 @@
 package be.ralroren.vivesnow
 
-import android.net.Uri
 import android.webkit.WebResourceError
-import android.webkit.WebResourceRequest
 import android.webkit.WebViewClient
 import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.platform.WindowRecomposerFactory
@@ -174,7 +172,7 @@ class LoginJobsTest : AppTest() {
         launch()
         waitFor("the login page") { loginPage() != null }
         val web = webView()!!
-        shadowOf(web).webViewClient.onReceivedError(web, request(loginPage()!!), hostLookupError)
+        shadowOf(web).webViewClient.onReceivedError(web, webRequest(loginPage()!!), hostLookupError)
         waitForText(string(R.string.no_internet))
 
         pressRetry()
@@ -215,15 +213,6 @@ class LoginJobsTest : AppTest() {
     private fun pressRetry() {
         compose.onNode(withText(string(R.string.try_again)) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
         idle()
-    }
-
-    private fun request(url: String) = object : WebResourceRequest {
-        override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = false
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
     }
 
     private val hostLookupError = object : WebResourceError() {

@@ -213,10 +213,11 @@ class MenuJobsTest : AppTest() {
         idle()
     }
 
-    // The form does not scroll: a phone of common size shows its button.
-    @Config(qualifiers = "w360dp-h740dp")
-    @Test
-    fun aMemberCreatesEditsAndDeletesAnAbsence() {
+    /**
+     * As Sarah, opens a new absence from next month's [startDay] to its [endDay] with a remark
+     * that starts with [remark], submits it and returns the remark.
+     */
+    private fun submitNewAbsence(startDay: Int, endDay: Int, remark: String): String {
         signedIn("u0000001")
         tab(s(R.string.menu))
         tile(R.string.mijn_afwezigheden)
@@ -225,13 +226,21 @@ class MenuJobsTest : AppTest() {
         waitForText(today)
         compose.onAllNodesWithText(today)[0].performClick()
         idle()
-        pickNextMonthDay(10)
+        pickNextMonthDay(startDay)
         compose.onAllNodesWithText(today)[0].performClick()
         idle()
-        pickNextMonthDay(12)
-        val remark = "Tandarts ${System.nanoTime()}"
-        compose.onNode(hasSetTextAction()).performTextInput(remark)
+        pickNextMonthDay(endDay)
+        val unique = "$remark ${System.nanoTime()}"
+        compose.onNode(hasSetTextAction()).performTextInput(unique)
         compose.onNode(withText(s(R.string.afwezigheid_aanmaken)) and hasClickAction()).performClick()
+        return unique
+    }
+
+    // The form does not scroll: a phone of common size shows its button.
+    @Config(qualifiers = "w360dp-h740dp")
+    @Test
+    fun aMemberCreatesEditsAndDeletesAnAbsence() {
+        val remark = submitNewAbsence(10, 12, "Tandarts")
         waitForText(s(R.string.nieuwe_afwezigheid_toevoegen))
 
         tapOnCardOf(remark, "Afwezigheid aanpassen")
@@ -249,21 +258,7 @@ class MenuJobsTest : AppTest() {
     @Config(qualifiers = "w360dp-h740dp")
     @Test
     fun anEndBeforeTheStartIsRefusedAndNotSent() {
-        signedIn("u0000001")
-        tab(s(R.string.menu))
-        tile(R.string.mijn_afwezigheden)
-        click(s(R.string.nieuwe_afwezigheid_toevoegen))
-        val today = DateTimeFormatter.ofPattern("d MMM yyyy").format(LocalDate.now())
-        waitForText(today)
-        compose.onAllNodesWithText(today)[0].performClick()
-        idle()
-        pickNextMonthDay(12)
-        compose.onAllNodesWithText(today)[0].performClick()
-        idle()
-        pickNextMonthDay(10)
-        val remark = "Omgekeerd ${System.nanoTime()}"
-        compose.onNode(hasSetTextAction()).performTextInput(remark)
-        compose.onNode(withText(s(R.string.afwezigheid_aanmaken)) and hasClickAction()).performClick()
+        val remark = submitNewAbsence(12, 10, "Omgekeerd")
         waitForText(s(R.string.error_start_before_end))
         idle(1000)
         assertTrue(hasText(s(R.string.error_start_before_end)) && hasText(remark))

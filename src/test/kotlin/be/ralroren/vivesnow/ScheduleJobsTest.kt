@@ -1,9 +1,6 @@
 package be.ralroren.vivesnow
 
-import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.SemanticsNodeInteraction
@@ -142,8 +139,8 @@ class ScheduleJobsTest : AppTest() {
     fun eventsOpenTheirDetailStackedOnesPageAndACancelledLessonShowsCancelled() {
         addCustomEvent("u0000001", "Werkoverleg", "Lokaal A")
         addCustomEvent("u0000001", "Werkoverleg", "Lokaal B")
-        val first = Regex("\"id\":\"([^\"]+)\"[^}]*\"title\":\"Werkoverleg\"").find(call("u0000001", "GET", "events?from=$today&to=$today"))!!.groupValues[1]
-        call("u0000001", "POST", "events/custom/$first/registrations", """{"kulNumber":"r0000001","firstName":"Emma","lastName":"Peeters"}""")
+        val first = Regex("\"id\":\"([^\"]+)\"[^}]*\"title\":\"Werkoverleg\"").find(api("u0000001", "GET", "events?from=$today&to=$today"))!!.groupValues[1]
+        api("u0000001", "POST", "events/custom/$first/registrations", """{"kulNumber":"r0000001","firstName":"Emma","lastName":"Peeters"}""")
         launchSignedIn("u0000001")
         openTimetable()
 
@@ -197,16 +194,9 @@ class ScheduleJobsTest : AppTest() {
         idle()
     }
 
-    private fun call(kul: String, method: String, path: String, json: String? = null): String {
-        val token = Regex("\"id_token\":\"([^\"]+)\"").find(fetch("${baseLink}mobile/jwt?user=$kul"))!!.groupValues[1]
-        val request = Request.Builder().url("${baseLink}api/$path").header("Authorization", "Bearer $token")
-            .method(method, json?.toRequestBody("application/json".toMediaType())).build()
-        return http.newCall(request).execute().use { check(it.isSuccessful) { "$method $path: ${it.code}" }; it.body!!.string() }
-    }
-
     /** A custom event owned by [kul], today from 12:00 to 13:00. */
     private fun addCustomEvent(kul: String, title: String, room: String) {
-        call(kul, "POST", "events", """{"title":"$title","start":"${today}T12:00:00","end":"${today}T13:00:00",""" +
+        api(kul, "POST", "events", """{"title":"$title","start":"${today}T12:00:00","end":"${today}T13:00:00",""" +
             """"location":{"description":"$room"},"owners":["$kul"],"allDay":false}""")
     }
 
@@ -236,15 +226,7 @@ class ScheduleJobsTest : AppTest() {
         val web = dialogWebView()!!
         val page = fetch(shadowOf(web).lastLoadedUrl)
         val location = postConsentForm(Regex("action=\"([^\"]+)\"").find(page)!!.groupValues[1], kul, decision)
-        val redirect = object : WebResourceRequest {
-            override fun getUrl(): Uri = Uri.parse(location)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = true
-            override fun hasGesture() = false
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
-        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, redirect)
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, webRequest(location, redirect = true))
         idle()
     }
 
@@ -253,12 +235,6 @@ class ScheduleJobsTest : AppTest() {
         val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
         val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>
         return views.firstNotNullOfOrNull { findWebView(it as View) }
-    }
-
-    private fun findWebView(view: View): WebView? = when (view) {
-        is WebView -> view.takeIf { it.isAttachedToWindow }
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findWebView(view.getChildAt(it)) }
-        else -> null
     }
 
     private fun SemanticsNodeInteraction.isOn() =

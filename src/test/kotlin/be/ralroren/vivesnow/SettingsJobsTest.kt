@@ -33,10 +33,6 @@ import androidx.test.core.app.ActivityScenario
 import be.ralroren.vivesnow.services.FirebaseService
 import be.ralroren.vivesnow.util.PreferencesManager
 import com.google.firebase.messaging.RemoteMessage
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -294,10 +290,7 @@ class SettingsJobsTest : AppTest() {
 
     @Test
     fun studentSeesTheEventsSheWasScannedInto() {
-        val member = Regex("\"id_token\":\"([^\"]+)\"").find(fetch("${baseLink}mobile/jwt?user=u0000003"))!!.groupValues[1]
-        val scan = Request.Builder().url("${baseLink}api/events/academic/a1/registrations").header("Authorization", "Bearer $member")
-            .post("{\"kulNumber\":\"r0000001\",\"firstName\":\"Emma\",\"lastName\":\"Peeters\"}".toRequestBody("application/json".toMediaType())).build()
-        OkHttpClient().newCall(scan).execute().use { assertTrue(it.isSuccessful) }
+        api("u0000003", "POST", "events/academic/a1/registrations", """{"kulNumber":"r0000001","firstName":"Emma","lastName":"Peeters"}""")
 
         openSettings("r0000001")
         waitForText("Emma Peeters")
