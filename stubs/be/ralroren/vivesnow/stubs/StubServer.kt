@@ -1,8 +1,9 @@
 // Stands in for the school's backend (plus.ralroren.be): the api/ endpoints the app calls, the
 // sign-in pages (mobile/login, mobile/jwt, signout), the timetable consent page, the support
-// page and a mailbox page per user (mailbox/<kulNumber>, the mails the backend sent); and, under irail/v1/, for the rail API (RailStub.kt). One JDK HTTP server on a free
-// loopback port, answering from the in-memory state of StubData.kt. StubServer.start() starts it
-// once and sets the system properties that BuildConfig reads, so the app is pointed at it.
+// page and a mailbox page per user (mailbox/<kulNumber>, the mails the backend sent); and, under
+// irail/v1/, for the rail API (RailStub.kt). One JDK HTTP server on a free loopback port,
+// answering from the in-memory state of StubData.kt. StubServer.start() starts it once and sets
+// the system properties that BuildConfig reads, so the app is pointed at it.
 package be.ralroren.vivesnow.stubs
 
 import be.ralroren.vivesnow.network.APIModels.AbsenceAPIModel
