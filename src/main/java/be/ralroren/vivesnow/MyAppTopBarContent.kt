@@ -1,7 +1,9 @@
 package be.ralroren.vivesnow
 
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -44,6 +46,7 @@ class MyAppTopBarContent(
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         if (actionsLeft != null) actionsLeft()
                         if (appBarState.title.isNotEmpty()) {
+                            if (actionsLeft != null) Spacer(Modifier.width(12.dp))
                             Text(appBarState.title, color = barColors.onBackground, fontSize = 20.sp, fontWeight = FontWeight.Bold)
                         }
                     }

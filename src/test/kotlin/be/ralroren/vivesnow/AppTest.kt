@@ -130,6 +130,13 @@ abstract class AppTest {
         override fun getRequestHeaders() = emptyMap<String, String>()
     }
 
+    /** Presses Back as the user would; true when that leaves the app. */
+    fun backLeavesTheApp(app: ActivityScenario<MainActivity>): Boolean {
+        var finishing = false
+        app.onActivity { it.onBackPressedDispatcher.onBackPressed(); finishing = it.isFinishing }
+        return finishing
+    }
+
     fun webView(): WebView? {
         var found: WebView? = null
         scenario?.onActivity { found = findWebView(it.window.decorView) }

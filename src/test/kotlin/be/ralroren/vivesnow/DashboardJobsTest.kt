@@ -64,6 +64,9 @@ class DashboardJobsTest : AppTest() {
         val greeting = node("Jonas!").boundsInRoot
         val weather = node("°C").boundsInRoot
         assertTrue(greeting.top < weather.bottom && weather.top < greeting.bottom && greeting.right <= weather.left)
+        // The app bar's title stands apart from the VIVES NOW before it.
+        val title = compose.onAllNodesWithText("Dashboard", useUnmergedTree = true).fetchSemanticsNodes().minBy { it.boundsInRoot.top }
+        assertTrue(title.boundsInRoot.left - node(" NOW").boundsInRoot.right >= 4f)
         scrollTo("Parking")
         val tops = listOf("Bus", "Trein", "Parking").map { node(it).boundsInRoot.top }
         assertEquals(1, tops.distinct().size)

@@ -2,9 +2,12 @@ package be.ralroren.vivesnow
 
 import android.webkit.WebResourceError
 import android.webkit.WebViewClient
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.ui.platform.InfiniteAnimationPolicy
 import androidx.compose.ui.platform.WindowRecomposerFactory
 import androidx.compose.ui.platform.WindowRecomposerPolicy
+import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertIsNotSelected
 import androidx.compose.ui.test.assertIsSelected
@@ -15,7 +18,6 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
-import androidx.test.core.app.ActivityScenario
 import be.ralroren.vivesnow.ui.screens.login.MyJavaScriptInterface
 import be.ralroren.vivesnow.util.PreferencesManager
 import org.junit.Assert.assertEquals
@@ -31,6 +33,7 @@ import java.net.Proxy
 import java.net.ProxySelector
 import java.net.SocketAddress
 import java.net.URI
+import java.util.concurrent.CancellationException
 
 /** Login, onboarding, the shell, the session and the error screens (issue 8). */
 class LoginJobsTest : AppTest() {
@@ -41,13 +44,6 @@ class LoginJobsTest : AppTest() {
     private fun tab(name: String) = compose.onNode(withText(name) and isSelectable())
 
     private fun hasBackButton() = compose.onAllNodesWithContentDescription("Back").fetchSemanticsNodes().isNotEmpty()
-
-    /** Presses Back as the user would; true when that leaves the app. */
-    private fun backLeavesTheApp(app: ActivityScenario<MainActivity>): Boolean {
-        var finishing = false
-        app.onActivity { it.onBackPressedDispatcher.onBackPressed(); finishing = it.isFinishing }
-        return finishing
-    }
 
     @Test
     fun signingInStoresTheSessionAndTheProfileAndOpensTheDashboard() {
@@ -112,6 +108,7 @@ class LoginJobsTest : AppTest() {
         assertFalse(hasBackButton())
     }
 
+    @OptIn(InternalComposeUiApi::class, ExperimentalComposeUiApi::class)
     @Test
     fun anExpiredSessionBringsLoginWithNothingBehindIt() {
         val prefs = PreferencesManager()
@@ -124,6 +121,26 @@ class LoginJobsTest : AppTest() {
         // A stored token makes login sign the old session out first.
         assertEquals(baseLink + "signout?mobile=android", loginPage())
         assertTrue("Back from login leaves the app", backLeavesTheApp(app))
+        app.close()
+
+        // In mid-session, the backend no longer knows the token: the timetable's 401 brings login,
+        // not the no-connection screen. The app's own recomposer, as on a device, but with the
+        // dashboard's endless animations off, as the test rule's has them, so that it can idle.
+        val noEndlessAnimations = object : InfiniteAnimationPolicy {
+            override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R = throw CancellationException("off in tests")
+        }
+        WindowRecomposerPolicy.withFactory(WindowRecomposerFactory { it.createLifecycleAwareWindowRecomposer(noEndlessAnimations) }) {
+            storeSession("u0000001", "member")
+            launch()
+            waitForText(string(R.string.dashboard))
+            prefs.writeStringToPreferences(context, string(R.string.pref_jwt_without_bearer), "expired-token")
+            tab(string(R.string.uurrooster)).performClick()
+            waitFor("the login page") { loginPage() != null }
+            Thread.sleep(300)
+            idle(1000)
+        }
+        assertFalse(hasText(string(R.string.no_backend_connection)))
+        assertTrue(webView() != null)
     }
 
     @Test

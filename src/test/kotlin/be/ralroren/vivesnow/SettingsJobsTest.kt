@@ -143,7 +143,7 @@ class SettingsJobsTest : AppTest() {
 
     private fun restartDialogHasItsButtons(title: Int) {
         waitForText(string(title))
-        assertTrue(hasText(string(R.string.herstart)))
+        assertTrue(hasText("Herstart de app") && hasText(string(R.string.herstart)))
         click(string(R.string.later))
         waitFor("the dialog to close") { !hasText(string(title)) }
     }
@@ -159,6 +159,9 @@ class SettingsJobsTest : AppTest() {
         val picked = Uri.parse("content://media/external/images/media/7")
         shadowOf(context.contentResolver).registerInputStreamSupplier(picked) { ByteArrayInputStream(jpeg(40, 20)) }
         compose.onNodeWithContentDescription("Select New Image").performClick()
+        // The picker asks for a photo; only the dialog after the change speaks of a restart.
+        waitForText("Kies een nieuwe profielfoto")
+        assertFalse(hasText("Herstart de app"))
         click(string(R.string.galerij))
         answer(Intent.ACTION_GET_CONTENT) { Intent().setData(picked) }
         restartDialogHasItsButtons(R.string.profielfoto_wijzigen)
@@ -326,7 +329,10 @@ class SettingsJobsTest : AppTest() {
         open(string(R.string.verwijder_account))
         click(string(R.string.verwijder_account_data))
         waitFor("the login page") { webView()?.let { shadowOf(it).lastLoadedUrl }?.endsWith("mobile/login") == true }
+        assertTrue("Back from login leaves the app", backLeavesTheApp(scenario))
 
+        scenario.close()
+        scenario = launch()
         signIn("u0000002")
         waitForText(string(R.string.selecteer_jouw_campussen))
     }

@@ -5,12 +5,14 @@ import android.util.Log
 import be.ralroren.vivesnow.network.VivesPlusApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import retrofit2.HttpException
 
 class CheckerApiConnection(private val context: Context) {
 
     /**
-     * Any exception from the profile request counts as no connection; the response itself is
-     * ignored, only whether the call completed matters.
+     * Any exception from the profile request counts as no connection, except a 401: the server
+     * answered, and the LogoutInterceptor is already taking the user to login. The response itself
+     * is ignored, only whether the server answered matters.
      */
     suspend fun hasApiConnection(): Boolean {
         return try {
@@ -20,9 +22,9 @@ class CheckerApiConnection(private val context: Context) {
                 true
             }
         } catch (e: Exception) {
-            // Exception occurred during the API call, connection failed
+            // Exception occurred during the API call: no connection, unless the server answered 401
             Log.e("CheckerApiConnection", "API connection check failed", e)
-            false
+            e is HttpException && e.code() == 401
         }
     }
 }

@@ -57,7 +57,7 @@ class DeleteAccountViewModel(private val context: Context) : ViewModel() {
         // Connectivity at logout time picks the destination: Login when online, otherwise
         // NoInternet.
         if(CheckerConnection(context).hasInternetConnection()){
-            navController.navigate(Login)
+            navController.navigate(Login) { popUpTo(navController.graph.id) { inclusive = true } }
         } else {
             navController.navigate(NoInternet)
         }
