@@ -148,6 +148,9 @@ class LoginJobsTest : AppTest() {
         val app = launch()
         signIn("r0000001")
         waitForText("Emma")
+        // The dashboard stores its own copy of the profile after the login's (Emma has no photo, so
+        // the login's avatar link goes): the logout below must not find it still on its way.
+        waitFor("the dashboard's profile") { pref(R.string.pref_photo_url) == null }
         // The user's photo at the top right of the dashboard opens the settings; it has no text.
         waitFor("the photo") { compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
         val clickables = compose.onAllNodes(hasClickAction())
