@@ -231,7 +231,7 @@ class EventActionsJobsTest : AppTest() {
     @Test
     fun job10_editingACustomEventSavesTheChangesAndKeepsTheEditorAnOwner() {
         val title = "Overleg $stamp"
-        customEvent(title, 3)
+        val id = customEvent(title, 3)
         start("u0000001")
         click("Uurrooster")
         openEvent(title)
@@ -246,6 +246,16 @@ class EventActionsJobsTest : AppTest() {
         waitForText("Lotte Claes")
         waitForText("Sarah De Smet")
         ownerButton("$title bis", 0).assertExists()
+
+        // Lotte leaves Sarah out meanwhile: Sarah's next save is refused, and the editor says so.
+        ownerButton("$title bis", 0).performClick()
+        idle()
+        waitFor("the editor") { compose.onAllNodes(hasSetTextAction() and withText("$title bis")).fetchSemanticsNodes().isNotEmpty() }
+        val start = LocalDate.now().plusDays(2).atTime(21, 30)
+        api("u0000003", "PUT", "events/custom/$id", """{"title":"$title bis","start":"$start:00","end":"${start.plusMinutes(30)}:00",
+            "location":{"description":"T.3"},"owners":["u0000003"],"allDay":false}""")
+        tap(s(R.string.opslaan))
+        waitForText(s(R.string.er_is_een_fout_opgetreden_probeer_opnieuw))
     }
 
     @Test

@@ -90,6 +90,13 @@ class ScheduleJobsTest : AppTest() {
         val width = dayWidth()
         val hour = hourHeight()
         assertTrue(width > 150.dp && hour > 100.dp)
+        // A finger lifted and put down elsewhere, without moving, zooms nothing.
+        compose.onRoot().performTouchInput {
+            down(0, center); down(1, center + Offset(20f, 20f)); moveBy(1, Offset(1f, 1f)); up(1)
+            down(1, center + Offset(60f, 60f)); up(1); up(0)
+        }
+        idle()
+        assertTrue(abs((hourHeight() - hour).value) < 1f)
 
         first.close()
         launch()

@@ -33,7 +33,7 @@ data class Event(
         LocalDateTime.parse(eventAPIModel.endDateTime),
         eventAPIModel.location,
         eventAPIModel.allDay,
-        eventAPIModel.type.equals("canceled"),
+        eventAPIModel.type.equals("cancelled", ignoreCase = true),
         eventAPIModel.id,
         convertStringToEventType(eventAPIModel.type)!!,
         eventAPIModel.ectsCode,

@@ -4,6 +4,7 @@ import be.ralroren.vivesnow.network.APIModels.CampusAPIModel
 import be.ralroren.vivesnow.network.APIModels.EventAPIModel
 import be.ralroren.vivesnow.network.APIModels.MeAPIModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.time.LocalDateTime
@@ -23,13 +24,14 @@ class ModelMappingTest {
 
     @Test
     fun eventFromTheApiMapsTypeTitleAndTimes() {
-        val event = Event(
-            EventAPIModel(
-                "e1", "2026-12-16T08:30:00", "2026-12-16T10:30:00", "Wiskunde", "B.101", false,
-                "Course", "Wiskunde 1", null, null, null, null
-            )
+        val api = EventAPIModel(
+            "e1", "2026-12-16T08:30:00", "2026-12-16T10:30:00", "Wiskunde", "B.101", false,
+            "Course", "Wiskunde 1", null, null, null, null
         )
+        val event = Event(api)
         assertEquals(EventType.COURSE, event.type)
+        assertFalse(event.isCanceled)
+        assertTrue(Event(api.copy(type = "cancelled")).isCanceled)
         assertEquals("Wiskunde 1", event.title)
         assertEquals(LocalDateTime.of(2026, 12, 16, 8, 30), event.startTime)
         assertEquals(LocalDateTime.of(2026, 12, 16, 10, 30), event.endTime)

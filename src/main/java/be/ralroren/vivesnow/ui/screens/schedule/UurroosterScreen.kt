@@ -51,6 +51,7 @@ import be.ralroren.vivesnow.LocalAppBarState
 import be.ralroren.vivesnow.LocalNavController
 import be.ralroren.vivesnow.R
 import be.ralroren.vivesnow.models.Event
+import be.ralroren.vivesnow.ui.ErrorMessage
 import be.ralroren.vivesnow.ui.screens.schedule.scheduleComponents.schedule.Schedule
 import be.ralroren.vivesnow.ui.sharedComponents.GenericViewModelFactory
 import be.ralroren.vivesnow.ui.theme.LocalVivesNowColorScheme
@@ -151,10 +152,12 @@ fun UurroosterScreen(
                 // for this error as for any other.
                 if (errorCode == 403) {
                     Error403Screen(viewModel = viewModel)
+                } else {
+                    ErrorMessage(stringResource(R.string.er_is_een_fout_opgetreden_probeer_opnieuw))
                 }
                 // Keyed on the message text, so the check re-runs only when the message changes.
                 // If both internet and API are reachable, nothing navigates and only the 403
-                // screen, if any, is shown.
+                // screen or the message is shown.
                 LaunchedEffect(errorMessage) {
                     if (CheckerConnection(context).hasInternetConnection()) {
                         // if so, check if user has api connection

@@ -40,6 +40,7 @@ import be.ralroren.vivesnow.LocalAppBarState
 import be.ralroren.vivesnow.R
 import be.ralroren.vivesnow.models.Code
 import be.ralroren.vivesnow.models.Filter
+import be.ralroren.vivesnow.ui.ErrorMessage
 import be.ralroren.vivesnow.ui.VivesSwitch
 import be.ralroren.vivesnow.ui.theme.LocalVivesNowColorScheme
 import be.ralroren.vivesnow.util.CheckerApiConnection
@@ -87,6 +88,7 @@ fun FilterEventsScreen(
             }
 
             is FilterEventsApiState.Error -> {
+                ErrorMessage(stringResource(R.string.er_is_een_fout_opgetreden_probeer_opnieuw))
                 // getting error -> no internet or server connection
                 LaunchedEffect(apiState.toString()) {
                     // check for network connection
@@ -98,7 +100,7 @@ fun FilterEventsScreen(
                     // check server connection
                         if (!CheckerApiConnection(context).hasApiConnection()) {
                             // The error text is forwarded to the no-server screen. If both checks
-                            // pass, nothing navigates and this branch renders no content.
+                            // pass, nothing navigates and only the message above shows.
                             navigateToNoConnectionToServer(apiState.toString())
                         }
                 }

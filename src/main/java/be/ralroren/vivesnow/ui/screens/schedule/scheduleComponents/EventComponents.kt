@@ -184,7 +184,7 @@ fun CancelledEvent(
             .border(1.dp, scheme.cancelledEventBorder, RoundedCornerShape(10.dp))
             .padding(4.dp, 4.dp)
     ) {
-        Spacer(modifier = modifier)
+        Spacer(modifier = Modifier)
         Text(
             text = event.title,
             color = Color.White,
@@ -222,7 +222,7 @@ fun AcademicEvent(
                 .border(1.dp, scheme.academicEvent, RoundedCornerShape(10.dp))
                 .padding(4.dp)
         ) {
-            Spacer(modifier = modifier)
+            Spacer(modifier = Modifier)
             Text(
                 text = event.title,
                 color = Color.White,
@@ -263,7 +263,7 @@ fun CustomEvent(
                 .border(1.dp, scheme.customEvent, RoundedCornerShape(10.dp))
                 .padding(4.dp)
         ) {
-            Spacer(modifier = modifier)
+            Spacer(modifier = Modifier)
             Text(
                 text = event.title,
                 color = Color.White,

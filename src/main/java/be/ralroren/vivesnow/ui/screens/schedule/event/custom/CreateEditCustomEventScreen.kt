@@ -117,11 +117,12 @@ fun CreateEditCustomEventScreen(
             }
 
             is CreateEditCustomEventAPIState.Error -> {
+                ErrorMessage(stringResource(R.string.er_is_een_fout_opgetreden_probeer_opnieuw))
                 val msg = state.toString()
                 // Keyed on the error's string form, so recomposition with the same error does not
                 // repeat the checks, while a different error runs them again. The internet check
                 // comes first; the server check and its navigation run only when a connection
-                // exists. When both checks pass, this branch renders nothing.
+                // exists. When both checks pass, only the message above shows.
                 LaunchedEffect(msg) {
                     val connectionChecker = CheckerConnection(context)
                     if (!connectionChecker.hasInternetConnection()) {
@@ -142,7 +143,7 @@ fun CreateEditCustomEventScreen(
                         uiState = uiState,
                         viewModel = viewModel,
                         navigateToAddColleagues = navigateToAddColleagues,
-                        editCustomEvent = editCustomEvent,
+                        editCustomEvent = editCustomEvent && id != null,
                         updateCustomEvent = { viewModel.updateCustomEvent(id!!, navigateBack) },
                         createCustomEvent = { viewModel.createCustomEvent(navigateBack) },
                 )

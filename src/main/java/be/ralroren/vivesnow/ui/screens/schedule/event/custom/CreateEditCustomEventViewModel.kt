@@ -27,6 +27,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import retrofit2.HttpException
 
 class CreateEditCustomEventViewModel (private val contex: Context): ViewModel() {
     private val _uiState = MutableStateFlow(CreateEditCustomEventUiState())
@@ -108,9 +109,10 @@ class CreateEditCustomEventViewModel (private val contex: Context): ViewModel() 
                 )
 
                 val apiModel = PostCustomEventAPIModel(customEvent)
-                VivesPlusApi.vivesPlusApiService.updateCustomEvent(id, apiModel)
-                // Navigation happens only after the request returns. On failure the screen stays
-                // and shows the Error state.
+                val response = VivesPlusApi.vivesPlusApiService.updateCustomEvent(id, apiModel)
+                // Navigation happens only after the request succeeds. On failure, a failed status
+                // included, the screen stays and shows the Error state.
+                if (!response.isSuccessful) throw HttpException(response)
                 navigateBack()
             }
             catch (e: Exception) {
@@ -143,7 +145,9 @@ class CreateEditCustomEventViewModel (private val contex: Context): ViewModel() 
                 )
 
                 val apiModel = PostCustomEventAPIModel(customEvent)
-                VivesPlusApi.vivesPlusApiService.createEvent(apiModel)
+                val response = VivesPlusApi.vivesPlusApiService.createEvent(apiModel)
+                // A failed status does not throw by itself; it has to reach the catch as well.
+                if (!response.isSuccessful) throw HttpException(response)
 
                 navigateBack()
             }
@@ -315,12 +319,16 @@ class CreateEditCustomEventViewModel (private val contex: Context): ViewModel() 
 
     private suspend fun loadColleagues() {
         try {
+            val query = _uiState.value.searchQuery
+            val fieldOfStudyId = _uiState.value.fieldOfStudyId
             // An empty query searches the whole field of study without a query argument.
             val colleagues = when (_uiState.value.searchQuery) {
                 "" -> VivesPlusApi.vivesPlusApiService.searchMembers(_uiState.value.fieldOfStudyId.toInt()).map { Member(it) }
                 else -> VivesPlusApi.vivesPlusApiService.searchMembers(_uiState.value.fieldOfStudyId.toInt(), _uiState.value.searchQuery).map { Member(it) }
             }
-            _uiState.update { it.copy(colleagues = colleagues) }
+            // A response for a query or field of study that has changed since is dropped, so the
+            // last one asked for sets the list.
+            _uiState.update { if (it.searchQuery != query || it.fieldOfStudyId != fieldOfStudyId) it else it.copy(colleagues = colleagues) }
         }
         catch (e: Exception) {
             _uiState.update { it.copy(apiState = CreateEditCustomEventAPIState.Error) }

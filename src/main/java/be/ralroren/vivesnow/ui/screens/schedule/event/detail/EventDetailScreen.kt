@@ -50,6 +50,7 @@ import be.ralroren.vivesnow.LocalAppBarState
 import be.ralroren.vivesnow.R
 import be.ralroren.vivesnow.models.EventType
 import be.ralroren.vivesnow.ui.DeleteDialog
+import be.ralroren.vivesnow.ui.ErrorMessage
 import be.ralroren.vivesnow.ui.MessageDialog
 import be.ralroren.vivesnow.ui.SubmitButton
 import be.ralroren.vivesnow.ui.TextArea
@@ -161,6 +162,7 @@ private fun EventDetailScreen(
         }
 
         is EventDetailApiState.Error -> {
+            ErrorMessage(stringResource(R.string.er_is_een_fout_opgetreden_probeer_opnieuw))
             LaunchedEffect(apiState.toString()) {
                 if (!CheckerConnection(context).hasInternetConnection()) {
                     onNoInternet()

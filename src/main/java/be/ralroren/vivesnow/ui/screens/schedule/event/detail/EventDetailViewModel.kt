@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import retrofit2.HttpException
 
 class EventDetailViewModel(private val context: Context) : ViewModel() {
     private val _uiState = MutableStateFlow(EventDetailUiState())
@@ -116,8 +117,10 @@ class EventDetailViewModel(private val context: Context) : ViewModel() {
                     return@launch
                 }
                 // The dialog is closed and navigation happens only after the delete succeeds. On
-                // failure the delete dialog stays open and the screen state becomes Error.
-                VivesPlusApi.vivesPlusApiService.deleteCustomEvent(id)
+                // failure, a failed status included, the delete dialog stays open and the screen
+                // state becomes Error.
+                val response = VivesPlusApi.vivesPlusApiService.deleteCustomEvent(id)
+                if (!response.isSuccessful) throw HttpException(response)
                 setShowDeleteDialog(false)
                 navigateBack()
             } catch (e: Exception) {

@@ -93,6 +93,9 @@ internal suspend fun AwaitPointerEventScope.awaitTransformGestures(
                     previousCentroid = currentCentroid
                 }
             }
+            // Once fewer than two fingers are down, the next two-finger frame measures from its
+            // own gap again instead of the gap from before the lift.
+            if (changes.count { it.pressed } < 2) isFirstMeasurement = true
 
             // The loop ends only once every pointer is lifted.
             if (!pointerEvent.changes.any { it.pressed }) {

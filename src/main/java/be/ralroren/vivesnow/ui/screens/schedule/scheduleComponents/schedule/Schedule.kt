@@ -28,6 +28,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
@@ -206,6 +207,8 @@ fun Schedule(
         }
     }
 
+    // The collector below outlives recompositions, so it reads the latest isPaginating from here.
+    val paginating by rememberUpdatedState(isPaginating)
     // Monitor horizontal scroll position and trigger load more/previous when near edges
     LaunchedEffect(horizontalScrollState) {
         // The debounce stops a fling from calling the loaders at every pixel, and
@@ -215,7 +218,7 @@ fun Schedule(
             .distinctUntilChanged()
             .collect { scrollX ->
                 // Skip if already paginating
-                if (isPaginating) return@collect
+                if (paginating) return@collect
 
                 // Calculate scroll position in days
                 val dayWidthPx = (dayWidthDp.value * density.density).toDouble()

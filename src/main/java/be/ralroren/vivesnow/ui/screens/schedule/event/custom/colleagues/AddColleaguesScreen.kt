@@ -39,6 +39,7 @@ import be.ralroren.vivesnow.LocalAppBarState
 import be.ralroren.vivesnow.R
 import be.ralroren.vivesnow.models.FieldOfStudy
 import be.ralroren.vivesnow.models.Member
+import be.ralroren.vivesnow.ui.ErrorMessage
 import be.ralroren.vivesnow.ui.SearchBar
 import be.ralroren.vivesnow.ui.VivesDropdown
 import be.ralroren.vivesnow.ui.screens.schedule.event.custom.CreateEditCustomEventAPIState
@@ -92,6 +93,7 @@ fun AddColleaguesScreen(
             }
 
             is CreateEditCustomEventAPIState.Error -> {
+                ErrorMessage(stringResource(R.string.er_is_een_fout_opgetreden_probeer_opnieuw))
                 val errorMessage = currentState.toString()
                 // Keyed on the error text, so the checks run again only when the message changes.
                 // A repeated identical error does not trigger a new check.
@@ -105,8 +107,7 @@ fun AddColleaguesScreen(
                     }
 
                     val checkerServer = CheckerApiConnection(context)
-                    // If both checks pass, nothing navigates and this branch leaves the column
-                    // empty.
+                    // If both checks pass, nothing navigates and only the message above shows.
                     if (!checkerServer.hasApiConnection()) {
                         navigateToNoConnectionToServer(errorMessage)
                     }
@@ -115,8 +116,8 @@ fun AddColleaguesScreen(
             }
 
             is CreateEditCustomEventAPIState.Success -> {
-                // Only a successful load shows the editor. Loading shows a spinner, and other
-                // states render nothing.
+                // Only a successful load shows the editor. Loading shows a spinner, and an error
+                // its message.
                 AddColleaguesScreenUI(
                     state,
                     viewModel,

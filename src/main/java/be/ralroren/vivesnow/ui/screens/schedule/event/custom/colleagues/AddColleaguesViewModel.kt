@@ -37,6 +37,8 @@ class AddColleaguesViewModel : ViewModel() {
 
     private suspend fun loadColleagues() {
         try {
+            val query = _uiState.value.searchQuery
+            val fieldOfStudyId = _uiState.value.fieldOfStudyId
             // An empty query leaves name out of the request, so all members of the field of
             // study are listed.
             val colleagues = if (_uiState.value.searchQuery == "") {
@@ -51,7 +53,12 @@ class AddColleaguesViewModel : ViewModel() {
                 )
             }.map { it.let(::Member) }
 
-            _uiState.update { it.copy(colleagues = colleagues) }
+            // A response for a query or field of study that has changed since is dropped, so the
+            // last one asked for sets the list; a successful load also clears an earlier Error.
+            _uiState.update {
+                if (it.searchQuery != query || it.fieldOfStudyId != fieldOfStudyId) it
+                else it.copy(colleagues = colleagues, apiState = AddColleaguesApiState.Success)
+            }
         } catch (e: Exception) {
             _uiState.update { it.copy(apiState = AddColleaguesApiState.Error) }
             Log.e("AddColleaguesViewModel", "Error loading colleagues", e)
@@ -59,7 +66,7 @@ class AddColleaguesViewModel : ViewModel() {
     }
 
     /**
-     * apiState becomes Success only here, and this step runs last in loadScreenData.
+     * This step runs last in loadScreenData and keeps an Error that the colleagues step set.
      */
     private suspend fun loadFieldOfStudies() {
         try {
@@ -68,7 +75,7 @@ class AddColleaguesViewModel : ViewModel() {
             _uiState.update {
                 it.copy(
                     fieldOfStudies = allFieldOfStudies,
-                    apiState = AddColleaguesApiState.Success
+                    apiState = if (it.apiState == AddColleaguesApiState.Error) it.apiState else AddColleaguesApiState.Success
                 )
             }
         } catch (e: Exception) {
@@ -82,8 +89,8 @@ class AddColleaguesViewModel : ViewModel() {
             val member = VivesPlusApi.vivesPlusApiService.getMe(
                 role = "members"
             ).let(::Me)
-            // first() throws on an empty list; the catch below then sets Error and leaves
-            // fieldOfStudyId unchanged.
+            // first() throws on an empty list; the catch below then sets Error, leaves
+            // fieldOfStudyId unchanged and rethrows, so loadScreenData stops there.
             _uiState.update {
                 it.copy(
                     fieldOfStudyId = member.fieldOfStudies.first().id.toLong()
@@ -92,6 +99,7 @@ class AddColleaguesViewModel : ViewModel() {
         } catch (e: Exception) {
             _uiState.update { it.copy(apiState = AddColleaguesApiState.Error) }
             Log.e("AddColleaguesViewModel", "Error loading member field of study", e)
+            throw e
         }
     }
 
