@@ -1,6 +1,7 @@
 package be.ralroren.vivesnow
 
 import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
 import android.webkit.WebViewClient
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.InternalComposeUiApi
@@ -192,6 +193,11 @@ class LoginJobsTest : AppTest() {
         launch()
         waitFor("the login page") { loginPage() != null }
         val web = webView()!!
+        // A font host that cannot be found leaves the login page as it is.
+        val font = object : WebResourceRequest by webRequest("https://fonts.example.invalid/a.woff2") { override fun isForMainFrame() = false }
+        shadowOf(web).webViewClient.onReceivedError(web, font, hostLookupError)
+        idle()
+        assertFalse(hasText(string(R.string.no_internet)))
         shadowOf(web).webViewClient.onReceivedError(web, webRequest(loginPage()!!), hostLookupError)
         waitForText(string(R.string.no_internet))
 

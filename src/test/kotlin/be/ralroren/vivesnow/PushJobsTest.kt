@@ -31,6 +31,10 @@ class PushJobsTest : AppTest() {
         val opens = shadowOf(notification.contentIntent)
         assertTrue(opens.isActivityIntent)
         assertEquals(MainActivity::class.java.name, opens.savedIntent.component!!.className)
+
+        // A later message for another screen leaves the earlier notification opening its own.
+        service.onMessageReceived(RemoteMessage(Bundle().apply { putString("title", "Rooster"); putString("fragmentid", "uurrooster") }))
+        assertEquals("home", opens.savedIntent.getStringExtra("fragmentid"))
     }
 
     @Test

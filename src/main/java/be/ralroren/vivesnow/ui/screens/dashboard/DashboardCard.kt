@@ -50,9 +50,8 @@ data class DashboardCard(
                     null
                 }
                 "uurrooster" -> {
-                    // A missing eventType gives no action, but an unknown eventType name or a null
-                    // id throws.
-                    apiModel.detail.eventType?.let { EventType.valueOf(it) }?.let {
+                    // A missing or unknown eventType gives no action, but a null id throws.
+                    apiModel.detail.eventType?.let { name -> EventType.entries.find { it.name == name } }?.let {
                         EventDetail(listOf(apiModel.detail.id!!), eventType = it)
                     }
                 }

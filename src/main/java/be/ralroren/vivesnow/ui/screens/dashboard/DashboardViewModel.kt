@@ -186,11 +186,12 @@ class DashboardViewModel(private val context: Context) : ViewModel() {
         var tempList = mutableListOf<DashboardCardGroup>()
         // Each day-delimiter group's first card becomes the key for the groups that follow it.
         // Groups before the first delimiter stay in tempList and end up under the first title. The
-        // last group is always added to the current title.
+        // last group is always added to the current title, or to an empty day header when none
+        // came before it.
         cardGroups.forEachIndexed() { index, it ->
             if (index == (cardGroups.size - 1)) {
                 tempList.add(it)
-                map[title!!] = tempList
+                map[title ?: DashboardCard(CardType.DAYDELIMITER)] = tempList
                 tempList = mutableListOf()
             } else if (it.isDayDelimiter()) {
                 if(title != null) {

@@ -56,11 +56,12 @@ data class Detail(
     var isVertical: Boolean = false,
 ) {
     /**
-     * Builds a Detail from the API model, and any null field stays null. Severity and eventType go
-     * through Enum.valueOf, so a name that does not match a constant exactly, case included,
-     * throws IllegalArgumentException. Times must be two-digit 24-hour "HH:mm": "09:30" parses to
-     * 09:30, while "9:30" or "09:30:00" throws DateTimeParseException. None of these failures are
-     * caught here, so one bad value fails the whole conversion. id and isVertical keep their
+     * Builds a Detail from the API model, and any null field stays null. Severity goes through
+     * Enum.valueOf, so a name that does not match a constant exactly, case included, throws
+     * IllegalArgumentException; an eventType that matches no constant exactly gives null. Times
+     * must be two-digit 24-hour "HH:mm": "09:30" parses to 09:30, while "9:30" or "09:30:00"
+     * throws DateTimeParseException. None of these failures are caught here, so one bad value
+     * fails the whole conversion. id and isVertical keep their
      * defaults (null and false).
      */
     constructor(detail: DetailAPIModel) : this(
@@ -82,7 +83,7 @@ data class Detail(
         greeting = detail.greeting,
         firstName = detail.firstName,
         lastName = detail.lastName,
-        eventType = detail.eventType?.let { EventType.valueOf(detail.eventType) },
+        eventType = detail.eventType?.let { name -> EventType.entries.find { it.name == name } },
         groupInfo = detail.groupInfo
     )
 }

@@ -111,9 +111,9 @@ fun LoginScreen(
                         }
 
                         override fun onReceivedError(view: WebView, req: WebResourceRequest, err: WebResourceError) {
-                            // Only a failed DNS lookup counts as no internet; other errors are
-                            // logged and the page stays.
-                            if (err.errorCode == WebViewClient.ERROR_HOST_LOOKUP) {
+                            // Only a failed DNS lookup of the page itself counts as no internet;
+                            // other errors are logged and the page stays.
+                            if (err.errorCode == WebViewClient.ERROR_HOST_LOOKUP && req.isForMainFrame) {
                                 hasError = true  // Update the state to indicate that there is an error
                                 navigateToNoInternet()
                             } else {

@@ -1,5 +1,8 @@
 package be.ralroren.vivesnow.ui.screens.dashboard
 
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.test.core.app.ApplicationProvider
 import be.ralroren.vivesnow.EventDetail
 import be.ralroren.vivesnow.LetsDine
@@ -11,13 +14,16 @@ import be.ralroren.vivesnow.StudyProposals
 import be.ralroren.vivesnow.models.EventType
 import be.ralroren.vivesnow.network.APIModels.DashboardCardAPIModel
 import be.ralroren.vivesnow.network.APIModels.DetailAPIModel
+import be.ralroren.vivesnow.ui.theme.VivesNowTheme
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.time.LocalTime
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,8 +45,18 @@ class DashboardRulesTest {
         // No target: no action, an unknown one, or a timetable card without an event type.
         listOf("", "noaction", "elders").forEach { assertNull(card("GREETINGS", it)!!.navScreen) }
         assertNull(card("EVENT", "uurrooster", DetailAPIModel(id = "a1"))!!.navScreen)
+        assertNull(card("EVENT", "uurrooster", DetailAPIModel(id = "x1", eventType = "EXAM"))!!.navScreen)
         // A card type the app does not know is left out.
         assertNull(card("POLL", "web"))
+    }
+
+    @Test
+    fun aCancelledCourseWithoutARoomShowsItsCard() {
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            VivesNowTheme { CardType.CANCELLEDCOURSE.cardComposable(Detail(date = "2026-01-05", longDescription = "Webontwikkeling",
+                startTime = LocalTime.of(10, 0), endTime = LocalTime.of(11, 0))) }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
@@ -85,5 +101,7 @@ class DashboardRulesTest {
         assertEquals(listOf("Vandaag", "Morgen"), sections.keys.map { it.detail.title })
         assertEquals(listOf(1, 2, 3, 4), sections.getValue(today).map { groups.indexOf(it) })
         assertEquals(listOf(6, 7), sections.getValue(tomorrow).map { groups.indexOf(it) })
+        // Without a day delimiter the groups still show, under an empty header.
+        assertEquals(listOf(groups.subList(1, 2)), vm.cardGroupsToMap(groups.subList(1, 2)).values.toList())
     }
 }

@@ -40,8 +40,8 @@ fun LaterCourseTodayCard(detail: Detail) {
 @Composable
 fun CancelledCourseCard(detail: Detail) {
     val date = LocalDate.parse(detail.date, DateTimeFormatter.ISO_LOCAL_DATE)
-    // Unlike the current-course card, a null room name throws here.
-    val roomNames = detail.roomName!!.split(",")
+    // As in the current-course card, a missing room gives an empty list.
+    val roomNames = detail.roomName?.split(",") ?: listOf()
 
     MomentCard(
         name = detail.longDescription!!,
