@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 import java.time.LocalTime
-import java.time.ZoneId
+import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 
@@ -283,7 +283,7 @@ class EventActionsJobsTest : AppTest() {
     @Test
     fun customEventFormRefusesBadTimesAndDatesWithTheirMessages() {
         val form = CreateEditCustomEventViewModel(context)
-        fun millis(day: LocalDate) = day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
+        fun millis(day: LocalDate) = day.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()  // as the picker gives it
         fun message(): String { form.createCustomEvent {}; return form.uiState.value.errorMessage }
         val today = LocalDate.now()
         form.setTitle("Vergadering")

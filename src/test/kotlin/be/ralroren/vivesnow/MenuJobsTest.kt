@@ -38,6 +38,7 @@ import retrofit2.Retrofit
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
+import java.util.TimeZone
 
 /** The jobs of issue 12, each run from MainActivity against the stand-in as a new user would. */
 class MenuJobsTest : AppTest() {
@@ -240,8 +241,15 @@ class MenuJobsTest : AppTest() {
     @Config(qualifiers = "w360dp-h740dp")
     @Test
     fun aMemberCreatesEditsAndDeletesAnAbsence() {
-        val remark = submitNewAbsence(10, 12, "Tandarts")
-        waitForText(s(R.string.nieuwe_afwezigheid_toevoegen))
+        // On a device west of UTC the days picked are the days stored.
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        val next = LocalDate.now().plusMonths(1)
+        val remark = try {
+            submitNewAbsence(10, 12, "Tandarts").also { waitForText(s(R.string.nieuwe_afwezigheid_toevoegen)) }
+        } finally { TimeZone.setDefault(zone) }
+        val stored = api("u0000001", "GET", "admin/absences")
+        assertTrue(stored, Regex("\"startDate\":\"${next.withDayOfMonth(10)}T[^\"]*\",\"endDate\":\"${next.withDayOfMonth(12)}T[^\"]*\",\"remark\":\"$remark\"").containsMatchIn(stored))
 
         tapOnCardOf(remark, "Afwezigheid aanpassen")
         waitFor("the absence in the form") { compose.onAllNodes(hasSetTextAction() and withText(remark)).fetchSemanticsNodes().isNotEmpty() }

@@ -14,6 +14,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
+import be.ralroren.vivesnow.util.PreferencesManager
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -70,6 +71,7 @@ class TransportJobsTest : AppTest() {
     @Test
     fun trainConnectionsFromTheCampusStationExpandReverseAndAreRemembered() {
         launchSignedIn("u0000004")
+        PreferencesManager().writeIntToPreferences(context, "OV-selectedStation", 99)  // a station the list no longer has
         openFromDashboard(R.string.train)
         waitForText(context.getString(R.string.selecteer_een_station))
         chooseStation(context.getString(R.string.kies_een_station), "Brussel", "Brussel-Zuid")

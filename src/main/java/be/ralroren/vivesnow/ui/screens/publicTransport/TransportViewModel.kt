@@ -85,11 +85,13 @@ class TransportViewModel(val context: Context): ViewModel() {
                         // stored campus, or one not in the list, the first campus station is used.
                         trains = VivesPlusApi.iRailApiService.getConnections(
                             campusList.firstOrNull { it.campusId == selectedCampusId }?.name ?: campusList[0].name,
-                            // stored station no longer known: leave the state untouched
-                            fullList.firstOrNull { it.id == selectedStationId }?.name ?: return@launch
+                            // A stored station no longer known throws here, so the catch below
+                            // gives no trains and no station is selected.
+                            fullList.first { it.id == selectedStationId }.name
                         )
                     } catch (e: Exception) {
-                        // A failing connections request shows an empty list instead of an error.
+                        // A failing connections request, or a stored station no longer in the
+                        // list, shows an empty list instead of an error.
                         // Only failures loading the station lists reach the outer catch.
                         trains = RailAPIModel(connection = emptyList())
                     }
@@ -163,7 +165,7 @@ class TransportViewModel(val context: Context): ViewModel() {
             } catch (e: Exception) {
                 _uistate.update {
                     it.copy(
-                        busApiState = OVApiState.Error(e)
+                        trainApiState = OVApiState.Error(e)
                     )
                 }
             }

@@ -20,7 +20,7 @@ import be.ralroren.vivesnow.ui.theme.VivesNowColorScheme
 
 import java.time.Instant
 import java.time.LocalDateTime
-import java.time.ZoneId
+import java.time.ZoneOffset
 
 /**
  * Builds the action button row for the Uurrooster screen.
@@ -88,14 +88,14 @@ internal class UurroosterActionButtons(
             // The picker is only composed while showDatePicker is true. Dismissing it calls
             // toggleDatePicker again to hide it.
             if (uiState.value.showDatePicker) {
-                // The picker's selection arrives as epoch milliseconds and is read in the device's
-                // time zone, so 0 becomes 1970-01-01T01:00 in a UTC+1 zone.
+                // The picker's selection arrives as epoch milliseconds of the day's UTC midnight and
+                // is read in UTC, so the picked day stays the same in any device zone.
                 DatePickerModal(
                     onDateSelected = { dateInMillis ->
                         val selectedDate =
                             LocalDateTime.ofInstant(
                                 Instant.ofEpochMilli(dateInMillis!!),
-                                ZoneId.systemDefault(),
+                                ZoneOffset.UTC,
                             )
                         viewModel.getEventsFromDate(selectedDate)
                     },

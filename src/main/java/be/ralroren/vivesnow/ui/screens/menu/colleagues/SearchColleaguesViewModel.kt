@@ -83,14 +83,18 @@ class SearchColleaguesViewModel(private val context: Context) : ViewModel() {
     private fun searchColleagues() {
         viewModelScope.launch {
             try {
+                val name = _uiState.value.name
+                val fieldOfStudyId = _uiState.value.fieldOfStudyId
                 val fetchedColleagues =
                     VivesPlusApi.vivesPlusApiService.searchMembers(
-                        _uiState.value.fieldOfStudyId,
-                        _uiState.value.name
+                        fieldOfStudyId,
+                        name
                     )
 
                 _uiState.update { currentState ->
-                    currentState.copy(
+                    // A response for a name or field of study that has changed since is dropped.
+                    if (currentState.name != name || currentState.fieldOfStudyId != fieldOfStudyId) currentState
+                    else currentState.copy(
                         colleagues = fetchedColleagues,
                         apiState = SearchColleaguesApiState.Success(fetchedColleagues)
                     )
@@ -131,8 +135,8 @@ class SearchColleaguesViewModel(private val context: Context) : ViewModel() {
     // set the name and get all colleagues when value is changed
     fun setName(name: String) {
         // The name goes into the state first because searchColleagues reads it from
-        // _uiState.value. Each call starts a new request without cancelling earlier ones, so the
-        // response that completes last sets the list.
+        // _uiState.value. Each call starts a new request; only the response for the name and field
+        // of study still in the state sets the list.
         _uiState.update { currentState ->
             currentState.copy(name = name)
         }

@@ -45,7 +45,6 @@ import be.ralroren.vivesnow.util.CheckerConnection
 import java.time.Instant
 import java.time.LocalDateTime
 import java.time.LocalTime
-import java.time.ZoneId
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.util.Locale
@@ -272,13 +271,13 @@ private fun CreateEditAbsenceScreenUI(
     if (state.showStartDatePicker) {
         // The picker state holds UTC-midnight millis, so the stored date is read as if it were UTC
         // to make the picker open on the same calendar day. The chosen millis are turned back into
-        // a date with the device zone below.
+        // a date in UTC below as well, so the picked day stays the same in any device zone.
         DatePickerModalForm(
             state.startDate.toInstant(ZoneOffset.UTC).toEpochMilli(),
             onDateSelected = {
                 val localDateTime = LocalDateTime.ofInstant(
                         Instant.ofEpochMilli(it!!),
-                        ZoneId.systemDefault()
+                        ZoneOffset.UTC
                 )
                 model.setStartDate(localDateTime)
             },
@@ -290,7 +289,7 @@ private fun CreateEditAbsenceScreenUI(
             onDateSelected = {
                 val localDateTime = LocalDateTime.ofInstant(
                     Instant.ofEpochMilli(it!!),
-                    ZoneId.systemDefault()
+                    ZoneOffset.UTC
                 )
                 model.setEndDate(localDateTime)
             },

@@ -20,7 +20,7 @@ import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
-import java.time.ZoneId
+import java.time.ZoneOffset
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -173,13 +173,13 @@ class CreateEditCustomEventViewModel (private val contex: Context): ViewModel() 
     }
 
     /**
-     * The picker's epoch millis become a date in the device's default zone, so the stored date
-     * depends on that zone.
+     * The picker's epoch millis are the day's UTC midnight, so they are read in UTC and the stored
+     * date does not depend on the device's zone.
      */
     fun setStartDate(selectedDate: Long) {
         val date = LocalDateTime.ofInstant(
             Instant.ofEpochMilli(selectedDate),
-            ZoneId.systemDefault()
+            ZoneOffset.UTC
         ).toLocalDate()
         _uiState.update { it.copy(startDate = date) }
     }
@@ -191,7 +191,7 @@ class CreateEditCustomEventViewModel (private val contex: Context): ViewModel() 
     fun setEndDate(selectedDate: Long) {
         val date = LocalDateTime.ofInstant(
             Instant.ofEpochMilli(selectedDate),
-            ZoneId.systemDefault()
+            ZoneOffset.UTC
         ).toLocalDate()
         _uiState.update { it.copy(endDate = date) }
     }
