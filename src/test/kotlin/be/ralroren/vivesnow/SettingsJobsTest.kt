@@ -43,6 +43,8 @@ import org.robolectric.annotation.GraphicsMode
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import java.io.IOException
+import java.io.InputStream
 import javax.imageio.ImageIO
 
 /**
@@ -179,6 +181,16 @@ class SettingsJobsTest : AppTest() {
             null
         }
         restartDialogHasItsButtons(R.string.profielfoto_wijzigen)
+
+        // A picked photo that cannot be read: the settings say something went wrong.
+        val unreadable = Uri.parse("content://media/external/images/media/8")
+        shadowOf(context.contentResolver).registerInputStreamSupplier(unreadable) {
+            object : InputStream() { override fun read(): Int = throw IOException("unreadable") }
+        }
+        compose.onNodeWithContentDescription("Select New Image").performClick()
+        click(string(R.string.galerij))
+        answer(Intent.ACTION_GET_CONTENT) { Intent().setData(unreadable) }
+        waitForText(string(R.string.er_is_een_fout_opgetreden_probeer_opnieuw))
     }
 
     @Test
@@ -203,6 +215,12 @@ class SettingsJobsTest : AppTest() {
         assertEquals(listOf("Robin", "+32 56 11 22 33", "Docent Frans"), (0..2).map { fieldText(it) })
         compose.onAllNodes(isToggleable())[0].performScrollTo().assertIsOff()
         compose.onAllNodes(isToggleable())[1].performScrollTo().assertIsOn()
+
+        // Without any study left, general info still opens.
+        back(string(R.string.algemene_info))
+        api("u0000005", "DELETE", "members/me/studies/102")
+        open(string(R.string.algemene_info))
+        waitForText(string(R.string.voornaam))
     }
 
     @Test
@@ -244,6 +262,24 @@ class SettingsJobsTest : AppTest() {
         open(string(R.string.jobstudent))
         waitForText(string(R.string.ontvang_jobstudent_vacatures))
         assertTrue(compose.onNode(isToggleable()).fetchSemanticsNode().config[SemanticsProperties.ToggleableState] != before)
+
+        // Lucas, whom the backend holds without a campus, cannot save: each screen says so.
+        scenario.close()
+        api("r0000002", "DELETE", "profile")
+        storeSession("r0000002", "student")
+        PreferencesManager().writeBoolToPreferences(context, string(R.string.pref_isCampusSelected), true)
+        scenario = launch()
+        waitFor("the dashboard") { hasText(string(R.string.dashboard)) }
+        tapAppBarPhoto()
+        open(string(R.string.jobstudent))
+        waitForText(string(R.string.ontvang_jobstudent_vacatures))
+        save()
+        waitForText(string(R.string.er_is_een_fout_opgetreden_probeer_opnieuw))
+        back(string(R.string.algemene_info))
+        open(string(R.string.groep))
+        open("Biotechniek")
+        save()
+        waitForText(string(R.string.er_is_een_fout_opgetreden_probeer_opnieuw))
     }
 
     @Test

@@ -53,6 +53,7 @@ import be.ralroren.vivesnow.AppBarState
 import be.ralroren.vivesnow.LocalAppBarState
 import be.ralroren.vivesnow.LocalNavController
 import be.ralroren.vivesnow.R
+import be.ralroren.vivesnow.ui.ErrorMessage
 import be.ralroren.vivesnow.ui.sharedComponents.GenericViewModelFactory
 import be.ralroren.vivesnow.ui.theme.LocalVivesNowColorScheme
 import be.ralroren.vivesnow.util.CheckerApiConnection
@@ -141,12 +142,13 @@ fun SettingsScreen(
             )
 
             is SettingsAPIState.Error -> {
+                ErrorMessage(stringResource(R.string.er_is_een_fout_opgetreden_probeer_opnieuw))
                 val message = state.toString()
 
                 // Keyed on the error text, so the checks run once per distinct error and not on
                 // every recomposition. The internet check comes first, so losing the network wins
-                // over a server error. If both checks pass, no navigation happens and this branch
-                // draws nothing.
+                // over a server error. If both checks pass, no navigation happens and only the
+                // message above shows.
                 LaunchedEffect(message) {
                     if (!CheckerConnection(context).hasInternetConnection()) {
                         navigateToNoInternet()

@@ -42,8 +42,8 @@ import be.ralroren.vivesnow.util.CheckerApiConnection
 import be.ralroren.vivesnow.util.CheckerConnection
 
 /**
- * Shows a spinner while loading and the settings form on success. Error and any other state draw
- * nothing here.
+ * Shows a spinner while loading, the settings form on success and a message on Error. Any other
+ * state draws nothing here.
  */
 @Composable
 fun CampusSettingsScreen(
@@ -79,12 +79,13 @@ fun CampusSettingsScreen(
         //region Check internet connection and api call
         when (uiState.apiState) {
             is CampusSettingsAPIState.Error -> {
+                ErrorMessage(stringResource(R.string.er_is_een_fout_opgetreden_probeer_opnieuw))
                 // The Error state's toString() is both the effect key and the message handed to
                 // the no-server screen.
                 val errorMessage = (uiState.apiState as CampusSettingsAPIState.Error).toString()
                 // Keyed on the error text, so the checks run again only when the message changes.
-                // If both the internet and the API checks pass, nothing navigates and the Error
-                // state shows no content.
+                // If both the internet and the API checks pass, nothing navigates and only the
+                // message above shows.
                 LaunchedEffect(errorMessage) {
                     if (!CheckerConnection(context).hasInternetConnection()) {
                         navigateToNoInternet()

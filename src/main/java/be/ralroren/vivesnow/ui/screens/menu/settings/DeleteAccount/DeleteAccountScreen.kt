@@ -32,6 +32,7 @@ import be.ralroren.vivesnow.AppBarState
 import be.ralroren.vivesnow.LocalAppBarState
 import be.ralroren.vivesnow.LocalNavController
 import be.ralroren.vivesnow.R
+import be.ralroren.vivesnow.ui.ErrorMessage
 import be.ralroren.vivesnow.ui.SubmitButton
 import be.ralroren.vivesnow.ui.sharedComponents.GenericViewModelFactory
 import be.ralroren.vivesnow.ui.theme.LocalVivesNowColorScheme
@@ -82,6 +83,7 @@ fun DeleteAccountScreen(
                 }
             }
             is DeleteAccountAPIState.Error -> {
+                ErrorMessage(stringResource(R.string.er_is_een_fout_opgetreden_probeer_opnieuw))
                 val error = uiState.apiState.toString()
                 // Keyed on the error text, this reruns only when a different error arrives.
                 // Internet is checked before the API, so offline users go to the no-internet

@@ -33,9 +33,9 @@ class DeleteAccountViewModel(private val context: Context) : ViewModel() {
             try {
                 val response = VivesPlusApi.vivesPlusApiService.deleteAccount()
 
-                // Runs whenever the call returns, whatever its status; a thrown exception skips
-                // it, leaving local files and the current screen in place.
-                logout(navController)
+                // Only a deleted account clears local files and leaves for login; a failed status
+                // or a thrown exception leaves both in place.
+                if (response.isSuccessful) logout(navController)
 
                 // The result state is set only after navigation has been requested.
                 if (response.isSuccessful) {

@@ -84,6 +84,7 @@ fun GeneralInfoScreen(
             }
 
             is GeneralInfoAPIState.Error -> {
+                ErrorMessage(stringResource(R.string.er_is_een_fout_opgetreden_probeer_opnieuw))
                 // The error's string form is both the effect key and the value passed to
                 // navigateToNoConnectionToServer.
                 val errorMessage = (uiState.apiState as GeneralInfoAPIState.Error).toString()
@@ -97,8 +98,8 @@ fun GeneralInfoScreen(
                     } else {
                         // check connection to server
                         val connection = CheckerApiConnection(context)
-                        // If both internet and server respond, no navigation happens and this
-                        // branch draws nothing.
+                        // If both internet and server respond, no navigation happens and only the
+                        // message above shows.
                         if (!connection.hasApiConnection()) {
                             navigateToNoConnectionToServer(errorMessage)
                         }

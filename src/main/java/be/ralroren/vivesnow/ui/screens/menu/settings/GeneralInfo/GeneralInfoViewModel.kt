@@ -101,16 +101,15 @@ class GeneralInfoViewModel(private val context: Context) : ViewModel() {
                 val meAPIModel = VivesPlusApi.vivesPlusApiService.getMe(role + "s")
                 val me = Me(meAPIModel)
 
-                // studies.first() throws on an empty list, which also ends in the Error state. A
-                // null phone number or job title becomes "", so the form check treats it as not
-                // filled in.
+                // Without studies the first study's name is "". A null phone number or job title
+                // becomes "", so the form check treats it as not filled in.
                 _uiState.update { currentState ->
                     currentState.copy(
                         me = me,
                         firstName = me.firstName,
                         lastName = me.lastName,
                         email = me.email,
-                        studies = me.studies.first().name,
+                        studies = me.studies.firstOrNull()?.name ?: "",
                         member = role == "member",
                         phoneNumber = me.phoneNumber ?: "",
                         jobTitle = me.functieOmschrijving ?: "",

@@ -85,6 +85,7 @@ fun FieldOfStudyScreen(
             }
 
             is FieldOfStudyAPIState.Error -> {
+                ErrorMessage(stringResource(R.string.er_is_een_fout_opgetreden_probeer_opnieuw))
                 val errorType = apiState.toString()
                 // Keyed on the error's string form, so the checks run again only when that text
                 // changes, not on every recomposition. Internet is checked first so that being

@@ -26,6 +26,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import be.ralroren.vivesnow.AppBarState
 import be.ralroren.vivesnow.LocalAppBarState
 import be.ralroren.vivesnow.R
+import be.ralroren.vivesnow.ui.ErrorMessage
 import be.ralroren.vivesnow.ui.VivesSwitch
 import be.ralroren.vivesnow.ui.SubmitButton
 import be.ralroren.vivesnow.ui.sharedComponents.GenericViewModelFactory
@@ -95,6 +96,7 @@ fun StudentJobScreen(
             }
 
             is StudentJobAPIState.Error -> {
+                ErrorMessage(stringResource(R.string.er_is_een_fout_opgetreden_probeer_opnieuw))
                 // Keyed on the error's string form, so the connectivity checks run again only when
                 // that string changes, not on every recomposition.
                 LaunchedEffect(apiState.toString()) {
@@ -108,7 +110,7 @@ fun StudentJobScreen(
                     }
                     val hasApiConnection =
                         CheckerApiConnection(context).hasApiConnection()
-                    // If both checks pass, no navigation happens and this branch draws nothing.
+                    // If both checks pass, no navigation happens and only the message above shows.
                     if (!hasApiConnection) {
                         // The error text is forwarded so the server-unreachable screen can show
                         // it.

@@ -33,6 +33,7 @@ import be.ralroren.vivesnow.AppBarState
 import be.ralroren.vivesnow.LocalAppBarState
 import be.ralroren.vivesnow.R
 import be.ralroren.vivesnow.models.MeansOfTransportation
+import be.ralroren.vivesnow.ui.ErrorMessage
 import be.ralroren.vivesnow.ui.SubmitButton
 import be.ralroren.vivesnow.ui.sharedComponents.GenericViewModelFactory
 import be.ralroren.vivesnow.ui.theme.LocalVivesNowColorScheme
@@ -79,6 +80,7 @@ fun MeansOfTransportationScreen(
             }
 
             is MeansOfTransportationApiState.Error -> {
+                ErrorMessage(stringResource(R.string.er_is_een_fout_opgetreden_probeer_opnieuw))
                 val apiError = apiState.toString()
                 // Keyed on the error text, so the checks run again only when that text changes.
                 // The same error appearing twice in a row does not repeat the navigation.

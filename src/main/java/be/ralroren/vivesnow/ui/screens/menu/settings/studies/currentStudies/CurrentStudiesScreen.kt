@@ -37,6 +37,7 @@ import be.ralroren.vivesnow.LocalAppBarState
 import be.ralroren.vivesnow.R
 import be.ralroren.vivesnow.models.Study
 import be.ralroren.vivesnow.ui.DeleteDialog
+import be.ralroren.vivesnow.ui.ErrorMessage
 import be.ralroren.vivesnow.ui.theme.LocalVivesNowColorScheme
 import be.ralroren.vivesnow.ui.theme.LocalVivesNowTypography
 import be.ralroren.vivesnow.util.CheckerApiConnection
@@ -85,10 +86,11 @@ fun CurrentStudiesScreen(
             }
 
             is CurrentStudiesAPIState.Error -> {
+                ErrorMessage(stringResource(R.string.er_is_een_fout_opgetreden_probeer_opnieuw))
                 // Keyed on the error's string form, so the checks run again only when a different
                 // error arrives. Internet is checked before the API, and only when the device is
-                // online is the server probed. If both checks pass, nothing navigates and this
-                // branch draws nothing.
+                // online is the server probed. If both checks pass, nothing navigates and only the
+                // message above shows.
                 LaunchedEffect(apiState.toString()) {
                     val checkerConnection = CheckerConnection(context)
                     if (!checkerConnection.hasInternetConnection()) {

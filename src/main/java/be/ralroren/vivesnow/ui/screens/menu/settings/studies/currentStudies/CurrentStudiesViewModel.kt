@@ -68,7 +68,7 @@ class CurrentStudiesViewModel() : ViewModel() {
                 _uiState.update { currentState ->
                     currentState.copy(
                         apiState = CurrentStudiesAPIState.Success,
-                        studies = currentState.studies.filter { it.id != _uiState.value.studyId }
+                        studies = currentState.studies.filter { it.id != studyId }
                     )
                 }
             } catch (e: Exception) {

@@ -31,6 +31,7 @@ import be.ralroren.vivesnow.AppBarState
 import be.ralroren.vivesnow.LocalAppBarState
 import be.ralroren.vivesnow.R
 import be.ralroren.vivesnow.models.Study
+import be.ralroren.vivesnow.ui.ErrorMessage
 import be.ralroren.vivesnow.ui.SearchBarWithActionButton
 import be.ralroren.vivesnow.ui.theme.LocalVivesNowColorScheme
 import be.ralroren.vivesnow.ui.theme.LocalVivesNowTypography
@@ -81,6 +82,7 @@ fun SearchStudiesScreen(
             }
 
             is SearchStudiesAPIState.Error -> {
+                ErrorMessage(stringResource(R.string.er_is_een_fout_opgetreden_probeer_opnieuw))
 
                 // Handle the error state
                 val errorMessage = state.toString()

@@ -31,6 +31,7 @@ import be.ralroren.vivesnow.LocalAppBarState
 import be.ralroren.vivesnow.R
 import be.ralroren.vivesnow.models.StudyProposal
 import be.ralroren.vivesnow.ui.DeleteDialog
+import be.ralroren.vivesnow.ui.ErrorMessage
 import be.ralroren.vivesnow.ui.theme.LocalVivesNowColorScheme
 import be.ralroren.vivesnow.ui.theme.LocalVivesNowTypography
 import be.ralroren.vivesnow.util.CheckerApiConnection
@@ -78,6 +79,7 @@ fun StudyProposalsScreen(
                 }
 
             is StudyProposalsAPIState.Error -> {
+                ErrorMessage(stringResource(R.string.er_is_een_fout_opgetreden_probeer_opnieuw))
                 // Distinguish a missing internet connection from an unreachable server
                 LaunchedEffect(apiState.toString()) {
                     // Internet is checked first, so an offline device always goes to the
@@ -85,7 +87,7 @@ fun StudyProposalsScreen(
                     if (!CheckerConnection(context).hasInternetConnection()) {
                         navigateToNoInternet()
                     } else {
-                        // If both checks pass, nothing navigates and this branch shows no content.
+                        // If both checks pass, nothing navigates and only the message above shows.
                         if (!CheckerApiConnection(context).hasApiConnection()) {
                             // The error's string form is passed along as the argument for the
                             // server-error screen.

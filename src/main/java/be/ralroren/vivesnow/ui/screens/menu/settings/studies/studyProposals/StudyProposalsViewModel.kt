@@ -90,7 +90,7 @@ class StudyProposalsViewModel : ViewModel() {
                     it.copy(
                         apiState = StudyProposalsAPIState.Success,
                         studyProposals = it.studyProposals.filter { proposal ->
-                            proposal.id != _uiState.value.studyProposalId
+                            proposal.id != id
                         }
                     )
                 }
