@@ -17,7 +17,6 @@ import be.ralroren.vivesnow.QRParking
 import be.ralroren.vivesnow.Screen
 import be.ralroren.vivesnow.Settings
 import be.ralroren.vivesnow.StudyProposals
-import be.ralroren.vivesnow.models.EventType
 import be.ralroren.vivesnow.network.APIModels.DashboardCardAPIModel
 
 /**
@@ -50,8 +49,9 @@ data class DashboardCard(
                     null
                 }
                 "uurrooster" -> {
-                    // A missing or unknown eventType gives no action, but a null id throws.
-                    apiModel.detail.eventType?.let { name -> EventType.entries.find { it.name == name } }?.let {
+                    // A missing or unknown eventType (null in the detail) gives no action, but a
+                    // null id throws.
+                    detail.eventType?.let {
                         EventDetail(listOf(apiModel.detail.id!!), eventType = it)
                     }
                 }

@@ -322,9 +322,9 @@ class CreateEditCustomEventViewModel (private val contex: Context): ViewModel() 
             val query = _uiState.value.searchQuery
             val fieldOfStudyId = _uiState.value.fieldOfStudyId
             // An empty query searches the whole field of study without a query argument.
-            val colleagues = when (_uiState.value.searchQuery) {
-                "" -> VivesPlusApi.vivesPlusApiService.searchMembers(_uiState.value.fieldOfStudyId.toInt()).map { Member(it) }
-                else -> VivesPlusApi.vivesPlusApiService.searchMembers(_uiState.value.fieldOfStudyId.toInt(), _uiState.value.searchQuery).map { Member(it) }
+            val colleagues = when (query) {
+                "" -> VivesPlusApi.vivesPlusApiService.searchMembers(fieldOfStudyId.toInt()).map { Member(it) }
+                else -> VivesPlusApi.vivesPlusApiService.searchMembers(fieldOfStudyId.toInt(), query).map { Member(it) }
             }
             // A response for a query or field of study that has changed since is dropped, so the
             // last one asked for sets the list.

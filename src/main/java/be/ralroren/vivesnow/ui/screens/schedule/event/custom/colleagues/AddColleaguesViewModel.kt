@@ -41,15 +41,15 @@ class AddColleaguesViewModel : ViewModel() {
             val fieldOfStudyId = _uiState.value.fieldOfStudyId
             // An empty query leaves name out of the request, so all members of the field of
             // study are listed.
-            val colleagues = if (_uiState.value.searchQuery == "") {
+            val colleagues = if (query == "") {
                 // The API takes an Int id, so the Long kept in state is narrowed with toInt.
                 VivesPlusApi.vivesPlusApiService.searchMembers(
-                    fieldOfStudyId = _uiState.value.fieldOfStudyId.toInt(),
+                    fieldOfStudyId = fieldOfStudyId.toInt(),
                 )
             } else {
                 VivesPlusApi.vivesPlusApiService.searchMembers(
-                    fieldOfStudyId = _uiState.value.fieldOfStudyId.toInt(),
-                    name = _uiState.value.searchQuery,
+                    fieldOfStudyId = fieldOfStudyId.toInt(),
+                    name = query,
                 )
             }.map { it.let(::Member) }
 
