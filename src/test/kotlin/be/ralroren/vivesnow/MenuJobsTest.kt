@@ -303,7 +303,7 @@ class MenuJobsTest : AppTest() {
     @Test
     fun theParkingCardOpensTheParkingQr() {
         val scenario = signedIn("u0000001")
-        compose.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(withText(s(R.string.parking)))
+        waitFor("the parking card") { runCatching { compose.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(withText(s(R.string.parking))) }.isSuccess }
         click(s(R.string.parking))
         waitForText(s(R.string.xpo_kortrijk))
         waitForText("${s(R.string.geldig_op)}: ${LocalDate.now()}")
