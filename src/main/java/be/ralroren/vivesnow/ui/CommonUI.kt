@@ -280,10 +280,10 @@ fun VivesTimePicker(
         onDismissRequest = onDismiss,
         containerColor = LocalVivesNowColorScheme.current.background,
         confirmButton = {
-            TextButton(onClick = TimePickerConfirmAction { onConfirm(state) }) { with(CommonUIKtLambda1) { invoke() } }
+            TextButton(onClick = TimePickerConfirmAction { onConfirm(state) }) { with(TimePickerOkButtonContent) { invoke() } }
         },
         dismissButton = {
-            TextButton(onClick = TimePickerDismissAction(onDismiss)) { with(CommonUIKtLambda2) { invoke() } }
+            TextButton(onClick = TimePickerDismissAction(onDismiss)) { with(TimePickerCancelButtonContent) { invoke() } }
         },
         text = { TimePicker(state = state) }
     )

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import be.ralroren.vivesnow.R
 
-internal object CommonUIKtLambda1 {
+internal object TimePickerOkButtonContent {
   @Composable
   internal fun RowScope.invoke() {
     // Read from string resources while composing, so the label follows the device locale.

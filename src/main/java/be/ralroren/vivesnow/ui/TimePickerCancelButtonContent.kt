@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import be.ralroren.vivesnow.R
 
-internal object CommonUIKtLambda2 {
+internal object TimePickerCancelButtonContent {
   @Composable
   internal fun RowScope.invoke() {
     // Cancel label, read from string resources while composing, so it follows the device locale.
