@@ -16,11 +16,11 @@ internal class MenuDestination(private val navController: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         MenuScreen(
-            navigateToSearchColleagues = MenuScreenAction1(navController),
-            navigateToListAbsences = MenuScreenAction2(navController),
-            navigateToIdentityQr = MenuScreenAction3(navController),
-            navigateToLetsDine = MenuScreenAction4(navController),
-            navigateToSettings = MenuScreenAction5(navController),
+            navigateToSearchColleagues = MenuOpenSearchColleagues(navController),
+            navigateToListAbsences = MenuOpenListAbsences(navController),
+            navigateToIdentityQr = MenuOpenIdentityQr(navController),
+            navigateToLetsDine = MenuOpenLetsDine(navController),
+            navigateToSettings = MenuOpenSettings(navController),
             navigateToNoInternet = NavigateToNoInternet(navController),
             navigateToNoConnectionToServer = OtherNoConnection(navController)
         )

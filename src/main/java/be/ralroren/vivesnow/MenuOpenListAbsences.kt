@@ -2,7 +2,7 @@ package be.ralroren.vivesnow
 
 import androidx.navigation.NavHostController
 
-internal class MenuScreenAction2(private val navController: NavHostController) : () -> Unit {
+internal class MenuOpenListAbsences(private val navController: NavHostController) : () -> Unit {
     override fun invoke() {
         navController.navigate(ListAbsence)
     }

@@ -2,7 +2,7 @@ package be.ralroren.vivesnow
 
 import androidx.navigation.NavHostController
 
-internal class MenuScreenAction3(private val navController: NavHostController) : () -> Unit {
+internal class MenuOpenIdentityQr(private val navController: NavHostController) : () -> Unit {
     override fun invoke() {
         navController.navigate(IdentityQr)
     }

@@ -2,7 +2,7 @@ package be.ralroren.vivesnow
 
 import androidx.navigation.NavHostController
 
-internal class MenuScreenAction1(private val navController: NavHostController) : () -> Unit {
+internal class MenuOpenSearchColleagues(private val navController: NavHostController) : () -> Unit {
     override fun invoke() {
         navController.navigate(SearchColleagues)
     }

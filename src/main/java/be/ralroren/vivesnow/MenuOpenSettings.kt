@@ -2,7 +2,7 @@ package be.ralroren.vivesnow
 
 import androidx.navigation.NavHostController
 
-internal class MenuScreenAction5(private val navController: NavHostController) : () -> Unit {
+internal class MenuOpenSettings(private val navController: NavHostController) : () -> Unit {
     override fun invoke() {
         navController.navigate(Settings)
     }
