@@ -9,7 +9,7 @@ class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            VivesNowTheme(content = ComposableSingletonsMainActivity.lambda_1)
+            VivesNowTheme(content = MainActivityContent.root)
         }
     }
 }

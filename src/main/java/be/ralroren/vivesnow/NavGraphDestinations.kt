@@ -163,7 +163,7 @@ internal class NavGraphDestinations(
         navGraphBuilder.destination(builder6)
         // Reuses a shared lambda instance instead of wrapping new content. No navController or
         // context is passed to it here, so this screen gets neither from this class.
-        val content7 = ComposableSingletonsNavigatieScreen.lambda_1
+        val content7 = SharedDestinationContents.webviewContent
         val arguments7 = emptyMap<KType, NavType<*>>()
         val deepLinks7 = emptyList<NavDeepLink>()
         val builder7 = ComposeNavigatorDestinationBuilder(
@@ -198,7 +198,7 @@ internal class NavGraphDestinations(
         builder8.sizeTransform = null
         navGraphBuilder.destination(builder8)
         // Shared lambda as for Webview. ColleagueDetail receives no navController from this class.
-        val content9 = ComposableSingletonsNavigatieScreen.lambda_2
+        val content9 = SharedDestinationContents.colleagueDetailContent
         val arguments9 = emptyMap<KType, NavType<*>>()
         val deepLinks9 = emptyList<NavDeepLink>()
         val builder9 = ComposeNavigatorDestinationBuilder(
@@ -450,7 +450,7 @@ internal class NavGraphDestinations(
         builder21.sizeTransform = null
         navGraphBuilder.destination(builder21)
         // Shared lambda with nothing captured, as for Webview and ColleagueDetail.
-        val content22 = ComposableSingletonsNavigatieScreen.lambda_3
+        val content22 = SharedDestinationContents.publicTransportContent
         val arguments22 = emptyMap<KType, NavType<*>>()
         val deepLinks22 = emptyList<NavDeepLink>()
         val builder22 = ComposeNavigatorDestinationBuilder(
@@ -580,7 +580,7 @@ internal class NavGraphDestinations(
         builder28.sizeTransform = null
         navGraphBuilder.destination(builder28)
         // Shared lambda. StudentRegistrations gets no navController from this class.
-        val content29 = ComposableSingletonsNavigatieScreen.lambda_4
+        val content29 = SharedDestinationContents.studentRegistrationsContent
         val arguments29 = emptyMap<KType, NavType<*>>()
         val deepLinks29 = emptyList<NavDeepLink>()
         val builder29 = ComposeNavigatorDestinationBuilder(
@@ -695,7 +695,7 @@ internal class NavGraphDestinations(
         navGraphBuilder.destination(builder34)
         // Last registration, and another shared lambda with nothing passed in. The blocks are
         // independent, so their order matters only if a route class is repeated.
-        val content35 = ComposableSingletonsNavigatieScreen.lambda_5
+        val content35 = SharedDestinationContents.notificationSettingsContent
         val arguments35 = emptyMap<KType, NavType<*>>()
         val deepLinks35 = emptyList<NavDeepLink>()
         val builder35 = ComposeNavigatorDestinationBuilder(

@@ -10,17 +10,17 @@ import be.ralroren.vivesnow.ui.screens.menu.settings.registrations.Registrations
 import be.ralroren.vivesnow.ui.screens.publicTransport.PublicTransportScreen
 import be.ralroren.vivesnow.ui.screens.webview.WebviewScreen
 
-internal object ComposableSingletonsNavigatieScreen {
+internal object SharedDestinationContents {
     /**
      * Rebuilds the typed Webview route from this back-stack entry's arguments; only url and title
      * reach the screen.
      */
-    val lambda_1: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { backStackEntry ->
+    val webviewContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { backStackEntry ->
         val webview = backStackEntry.toRoute<Webview>()
         WebviewScreen(webview.url, webview.title)
     }
 
-    val lambda_2: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { backStackEntry ->
+    val colleagueDetailContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { backStackEntry ->
         val colleague = backStackEntry.toRoute<ColleagueDetail>()
         ColleagueDetailScreen(colleague.kulNumber)
     }
@@ -28,7 +28,7 @@ internal object ComposableSingletonsNavigatieScreen {
     /**
      * Only startTrain is taken from the PublicTransport route and passed by name.
      */
-    val lambda_3: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    val publicTransportContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         val transportScreen = it.toRoute<PublicTransport>()
         PublicTransportScreen(startTrain = transportScreen.startTrain)
     }
@@ -36,11 +36,11 @@ internal object ComposableSingletonsNavigatieScreen {
     /**
      * These screens need no route arguments, so the back-stack entry goes unused.
      */
-    val lambda_4: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    val studentRegistrationsContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         RegistrationsScreen()
     }
 
-    val lambda_5: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    val notificationSettingsContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         NotificationSettingsScreen()
     }
 }

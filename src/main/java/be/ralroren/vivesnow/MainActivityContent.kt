@@ -2,11 +2,11 @@ package be.ralroren.vivesnow
 
 import androidx.compose.runtime.Composable
 
-internal object ComposableSingletonsMainActivity {
+internal object MainActivityContent {
     /**
      * Holds the root content as one shared lambda, so every caller reuses it.
      */
-    val lambda_1: @Composable () -> Unit = {
+    val root: @Composable () -> Unit = {
         MyApp()
     }
 }
