@@ -10,7 +10,6 @@ import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.ComposeNavigator
 import androidx.navigation.compose.ComposeNavigatorDestinationBuilder
-import kotlin.jvm.internal.Lambda
 import kotlin.reflect.KType
 
 // Registers every screen route of the app on the NavHost graph.
@@ -18,7 +17,7 @@ internal class NavGraphDestinations(
     private val navController: NavHostController,
     private val context: Context
 ) :
-    Lambda<Unit>(1), (NavGraphBuilder) -> Unit {
+    (NavGraphBuilder) -> Unit {
     /**
      * Called once with the NavHost's graph builder. Each of the 36 blocks below adds one
      * destination keyed by its route class. Navigating to a route class not registered here finds

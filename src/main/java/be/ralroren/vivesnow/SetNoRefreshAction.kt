@@ -2,10 +2,7 @@ package be.ralroren.vivesnow
 
 import androidx.navigation.NavHostController
 
-import kotlin.jvm.internal.Lambda
-
 class SetNoRefreshAction(private val navController: NavHostController) :
-    Lambda<Unit>(0),
     Function0<Unit> {
     override fun invoke() {
         // Writes to the entry below AddColleagues (the create/edit event screen, which reads it), and
