@@ -15,7 +15,7 @@ class CampusSettingsDestination(private val navController: NavHostController) : 
     fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         CampusSettingsScreen(
             navigateToNoInternet = { navController.navigate(route = NoInternet) },
-            navigateToNoConnectionToServer = { clazz -> navController.navigate(NoConnectionToServer(clazz)) },
+            navigateToNoConnectionToServer = { error -> navController.navigate(NoConnectionToServer(error)) },
             navigateBack = { navController.popBackStack() }
         )
     }

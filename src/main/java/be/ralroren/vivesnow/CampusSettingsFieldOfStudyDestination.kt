@@ -13,7 +13,7 @@ class CampusSettingsFieldOfStudyDestination(private val navController: NavHostCo
         // Campus settings stays on the back stack beneath it.
         CampusSettingsScreen(
             navigateToNoInternet = { navController.navigate(route = NoInternet) },
-            navigateToNoConnectionToServer = { clazz -> navController.navigate(NoConnectionToServer(clazz)) },
+            navigateToNoConnectionToServer = { error -> navController.navigate(NoConnectionToServer(error)) },
             navigateBack = { navController.navigate(FieldOfStudyINIT) }
         )
     }

@@ -7,7 +7,7 @@ class ColleaguesNoConnection(private val navController: NavHostController): (Str
      * Without single-top, each failure pushes another NoConnectionToServer entry, so repeats stack
      * up.
      */
-    override fun invoke(it: String) {
-        navController.navigate(NoConnectionToServer(it))
+    override fun invoke(message: String) {
+        navController.navigate(NoConnectionToServer(message))
     }
 }

@@ -7,7 +7,7 @@ class DeleteAccountError(private val navController: NavHostController): (String)
      * The error text becomes the NoConnectionToServer route's argument, so that screen receives
      * it.
      */
-    override fun invoke(it: String) {
-        navController.navigate(NoConnectionToServer(it))
+    override fun invoke(message: String) {
+        navController.navigate(NoConnectionToServer(message))
     }
 }

@@ -11,7 +11,7 @@ class FieldOfStudyDashboardDestination(private val navController: NavHostControl
     override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         FieldOfStudyScreen(
             navigateToNoInternet = { navController.navigate(route = NoInternet) },
-            navigateToNoConnectionToServer = { clazz -> navController.navigate(NoConnectionToServer(clazz)) },
+            navigateToNoConnectionToServer = { error -> navController.navigate(NoConnectionToServer(error)) },
             navigateBack = {
                 navController.navigate(route = Dashboard) {
                     // Removes every entry of the graph (the start destination may already be

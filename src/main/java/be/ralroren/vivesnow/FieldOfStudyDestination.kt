@@ -15,7 +15,7 @@ class FieldOfStudyDestination(private val navController: NavHostController) : @C
     override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         FieldOfStudyScreen(
             navigateToNoInternet = { navController.navigate(route = NoInternet) },
-            navigateToNoConnectionToServer = { clazz -> navController.navigate(NoConnectionToServer(clazz)) },
+            navigateToNoConnectionToServer = { error -> navController.navigate(NoConnectionToServer(error)) },
             navigateBack = { navController.popBackStack() }
         )
     }

@@ -10,9 +10,7 @@ import be.ralroren.vivesnow.ui.screens.menu.identityQr.IdentityQrScreen
 internal class IdentityQrDestination(private val navController: NavHostController) {
 
     @Composable
-    operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
-        // Inside navigateToNoConnectionToServer, it is the lambda's own argument, which shadows the back stack
-        // entry parameter.
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         IdentityQrScreen(
             navigateToNoInternet = { navController.navigate(NoInternet) },
             navigateToNoConnectionToServer = { navController.navigate(NoConnectionToServer(it)) }

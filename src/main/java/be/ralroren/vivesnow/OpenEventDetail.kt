@@ -9,15 +9,15 @@ import be.ralroren.vivesnow.models.Event
 class OpenEventDetail(private val navController: NavHostController)  : (List<Event>) -> Unit {
 
     override operator fun invoke(
-        it: List<Event>
+        events: List<Event>
     ) {
-        val eventIds = it.map { event -> event.id }
+        val eventIds = events.map { event -> event.id }
 
         // The list must be non-empty; the event type is taken from the first element only.
         navController.navigate(
             EventDetail(
                 eventIds = eventIds,
-                eventType = it[0].type
+                eventType = events[0].type
             )
         )
     }

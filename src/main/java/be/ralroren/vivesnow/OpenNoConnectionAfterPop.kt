@@ -4,12 +4,12 @@ import androidx.navigation.NavHostController
 
 class OpenNoConnectionAfterPop(private val navController: NavHostController) : (String) -> Unit {
 
-    override operator fun invoke(it: String) {
+    override operator fun invoke(message: String) {
         // Popping first makes the error screen replace the current one in the stack.
         navController.popBackStack()
         navController.navigate(
             NoConnectionToServer(
-                error = it
+                error = message
             )
         )
     }

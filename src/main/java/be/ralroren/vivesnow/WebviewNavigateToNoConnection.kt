@@ -9,7 +9,7 @@ internal class WebviewNavigateToNoConnection(
     /**
      * The string goes unchanged into the NoConnectionToServer route argument.
      */
-    override fun invoke(it: String) {
-        navController.navigate(NoConnectionToServer(it))
+    override fun invoke(message: String) {
+        navController.navigate(NoConnectionToServer(message))
     }
 }
