@@ -25,15 +25,14 @@ fun CreateEditCustomEventComposable(
     navController: NavHostController,
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { backStackEntry ->
     val args = backStackEntry.arguments ?: Bundle()
-    val arguments = backStackEntry.destination.arguments
-    val args2 = arguments.mapValues { entry -> entry.value.type }
-    val toRoute = CreateEditCustomEvent.serializer().decodeArguments(args, args2)
+    val argumentTypes = backStackEntry.destination.arguments.mapValues { entry -> entry.value.type }
+    val route = CreateEditCustomEvent.serializer().decodeArguments(args, argumentTypes)
     val context = LocalContext.current
     val factory = GenericViewModelFactory(context, CreateEditCustomEventViewModel::class.java)
     val viewModel = viewModel<CreateEditCustomEventViewModel>(factory = factory)
     val noRefresh = backStackEntry.savedStateHandle.get<Boolean>("noRefresh") ?: false
-    val edit = toRoute.edit
-    val id = toRoute.id
+    val edit = route.edit
+    val id = route.id
     CreateEditCustomEventScreen(
         navigateBack = ColleaguesPopBack(navController),
         onResetNoRefresh = ColleaguesClearRefresh(navController),

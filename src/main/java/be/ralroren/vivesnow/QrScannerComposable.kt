@@ -18,12 +18,11 @@ fun QrScannerComposable(
     navController: NavHostController,
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { backStackEntry ->
     val args = backStackEntry.arguments ?: Bundle()
-    val arguments = backStackEntry.destination.arguments
-    val args2 = arguments.mapValues { entry -> entry.value.type }
-    val toRoute = QrScanner.serializer().decodeArguments(args, args2)
+    val argumentTypes = backStackEntry.destination.arguments.mapValues { entry -> entry.value.type }
+    val route = QrScanner.serializer().decodeArguments(args, argumentTypes)
     QrScannerScreen(
-        eventId = toRoute.eventId,
-        eventType = toRoute.eventType,
+        eventId = route.eventId,
+        eventType = route.eventType,
         noInternet = QrScannerNoInternet(navController),
         openInBrowser = QrScannerOpenInBrowser(navController),
         noConnection = QrScannerNoConnection(navController),
