@@ -34,15 +34,15 @@ fun CreateEditCustomEventComposable(
     val edit = route.edit
     val id = route.id
     CreateEditCustomEventScreen(
-        navigateBack = ColleaguesPopBack(navController),
-        onResetNoRefresh = ColleaguesClearRefresh(navController),
+        navigateBack = CustomEventPopBack(navController),
+        onResetNoRefresh = CustomEventClearNoRefresh(navController),
         id = id,
         editCustomEvent = edit,
-        navigateToAddColleagues = ColleaguesAddColleagues(navController),
-        refreshSchedule = ColleaguesSetRefresh(navController),
+        navigateToAddColleagues = CustomEventOpenAddColleagues(navController),
+        refreshSchedule = CustomEventRefreshSchedule(navController),
         noRefresh = noRefresh,
-        navigateToNoConnectionToServer = ColleaguesNoConnection(navController),
-        navigateToNoInternet = ColleaguesNoInternet(navController),
+        navigateToNoConnectionToServer = CustomEventOpenNoConnection(navController),
+        navigateToNoInternet = CustomEventOpenNoInternet(navController),
         viewModel = viewModel,
     )
 }

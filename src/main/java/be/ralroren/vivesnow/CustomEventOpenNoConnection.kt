@@ -2,7 +2,7 @@ package be.ralroren.vivesnow
 
 import androidx.navigation.NavHostController
 
-class ColleaguesNoConnection(private val navController: NavHostController): (String) -> Unit {
+class CustomEventOpenNoConnection(private val navController: NavHostController): (String) -> Unit {
     /**
      * Without single-top, each failure pushes another NoConnectionToServer entry, so repeats stack
      * up.

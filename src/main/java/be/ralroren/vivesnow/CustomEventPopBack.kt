@@ -2,7 +2,7 @@ package be.ralroren.vivesnow
 
 import androidx.navigation.NavHostController
 
-class ColleaguesPopBack(private val navController: NavHostController): () -> Unit {
+class CustomEventPopBack(private val navController: NavHostController): () -> Unit {
     override fun invoke() {
         // Pops only the topmost entry, whichever screen that is, and ignores the returned result.
         navController.popBackStack()
