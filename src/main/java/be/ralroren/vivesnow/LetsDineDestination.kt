@@ -15,9 +15,9 @@ class LetsDineDestination(private val navController: NavHostController) {
         @Composable
         operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
             LetsDineScreen(
-                navigateToNoInternet = WebviewNavigateToNoInternet(navController = navController),
-                navigateToRestaurantWebView = WebviewOpenPage(navController = navController),
-                navigateToNoConnectionToServer = WebviewNavigateToNoConnection(navController = navController)
+                navigateToNoInternet = LetsDineNavigateToNoInternet(navController = navController),
+                navigateToRestaurantWebView = LetsDineOpenWebview(navController = navController),
+                navigateToNoConnectionToServer = LetsDineNavigateToNoConnection(navController = navController)
             )
         }
 

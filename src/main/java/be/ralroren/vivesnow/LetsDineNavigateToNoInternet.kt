@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 /**
  * Implements () -> Unit, so it can be passed as a no-argument callback.
  */
-internal class WebviewNavigateToNoInternet(
+internal class LetsDineNavigateToNoInternet(
     private val navController: NavHostController
 ): () -> Unit {
 

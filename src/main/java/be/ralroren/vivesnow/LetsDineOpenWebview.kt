@@ -2,7 +2,7 @@ package be.ralroren.vivesnow
 
 import androidx.navigation.NavHostController
 
-internal class WebviewOpenPage(
+internal class LetsDineOpenWebview(
     private val navController: NavHostController
 ) : (String, String) -> Unit {
 

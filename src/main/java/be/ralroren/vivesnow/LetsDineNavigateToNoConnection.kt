@@ -2,7 +2,7 @@ package be.ralroren.vivesnow
 
 import androidx.navigation.NavHostController
 
-internal class WebviewNavigateToNoConnection(
+internal class LetsDineNavigateToNoConnection(
     private val navController: NavHostController
 ) : (String) -> Unit {
 
