@@ -34,7 +34,7 @@ class ListAttendeesRoute(private val navController: NavHostController) {
         ListAttendeesScreen(
             eventId = listAttendees.eventId, eventType = listAttendees.eventType,
             onBack = ListAttendeesOnBack(navController),
-            onError = OtherNoConnection(navController),
+            onError = NavigateToNoConnection(navController),
         )
     }
 }

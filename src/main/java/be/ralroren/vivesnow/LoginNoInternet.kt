@@ -7,6 +7,6 @@ import androidx.navigation.NavHostController
  */
 class LoginNoInternet(private val navController: NavHostController): () -> Unit  {
     override fun invoke() {
-        navController.navigate(NoInternet, NavigateOptionsIgnored)
+        navController.navigate(NoInternet, DefaultNavOptions)
     }
 }

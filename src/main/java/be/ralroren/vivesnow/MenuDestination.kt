@@ -22,7 +22,7 @@ internal class MenuDestination(private val navController: NavHostController) {
             navigateToLetsDine = MenuOpenLetsDine(navController),
             navigateToSettings = MenuOpenSettings(navController),
             navigateToNoInternet = NavigateToNoInternet(navController),
-            navigateToNoConnectionToServer = OtherNoConnection(navController)
+            navigateToNoConnectionToServer = NavigateToNoConnection(navController)
         )
     }
 }

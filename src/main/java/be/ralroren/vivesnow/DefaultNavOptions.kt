@@ -5,7 +5,7 @@ import androidx.navigation.NavOptionsBuilder
 /**
  * Leaves the navigation options at their defaults.
  */
-object NavigateOptionsIgnored: (NavOptionsBuilder) -> Unit {
+object DefaultNavOptions: (NavOptionsBuilder) -> Unit {
     /**
      * The empty body means navigate adds no pop, single-top or animation options.
      */

@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 /**
  * The string is passed to NoConnectionToServer unchanged.
  */
-class OtherNoConnection(private val navController: NavHostController) :
+class NavigateToNoConnection(private val navController: NavHostController) :
     Function1<String, Unit> {
     override fun invoke(value: String) {
         navController.navigate(NoConnectionToServer(value))
