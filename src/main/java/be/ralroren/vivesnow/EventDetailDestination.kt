@@ -23,8 +23,8 @@ fun AnimatedContentScope.EventDetailDestination(
         onNoInternet = {
             navController.navigate(NoInternet)
         },
-        onNoConnectionToServer = { id ->
-            navController.navigate(NoConnectionToServer(id))
+        onNoConnectionToServer = { error ->
+            navController.navigate(NoConnectionToServer(error))
         },
         onNavigateToEditCustomEvent = { id ->
             navController.navigate(
