@@ -2,12 +2,12 @@ package be.ralroren.vivesnow
 
 import androidx.navigation.NavHostController
 
-class ColleaguesNoConnection(private val navController: NavHostController): (String) -> Unit {
+class CustomEventOpenNoConnection(private val navController: NavHostController): (String) -> Unit {
     /**
      * Without single-top, each failure pushes another NoConnectionToServer entry, so repeats stack
      * up.
      */
-    override fun invoke(it: String) {
-        navController.navigate(NoConnectionToServer(it))
+    override fun invoke(message: String) {
+        navController.navigate(NoConnectionToServer(message))
     }
 }
