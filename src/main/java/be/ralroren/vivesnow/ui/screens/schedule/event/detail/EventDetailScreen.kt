@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -280,7 +281,7 @@ private fun EventDetailScreen(
             dismissButton = {
                 TextButton(
                     onClick = { viewModel.setShowRegisterAbsenceDialog(false) },
-                    content = ComposableSingletonsEventDetailScreenKt.`lambda-1`
+                    content = cancelAbsenceButtonContent
                 )
             }
         )
@@ -318,4 +319,13 @@ private fun DetailLine(icon: ImageVector, text: String) {
         Spacer(modifier = Modifier.width(8.dp))
         Text(text, color = colors.onBackground)
     }
+}
+
+/**
+ * Button row content with an 8 dp gap before the cancel label. It is held as a single instance,
+ * not rebuilt on every use.
+ */
+internal val cancelAbsenceButtonContent: @Composable RowScope.() -> Unit = {
+    Spacer(Modifier.width(8.dp))
+    Text(stringResource(R.string.cancel))
 }
