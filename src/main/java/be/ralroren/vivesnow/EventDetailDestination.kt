@@ -18,7 +18,7 @@ fun AnimatedContentScope.EventDetailDestination(
     // below (the timetable or the dashboard, which read them). Navigation callbacks build typed
     // routes from the given id.
     EventDetailScreenGroup(
-        eventId = route.eventIds,
+        eventIds = route.eventIds,
         eventType = route.eventType,
         onNoInternet = {
             navController.navigate(NoInternet)

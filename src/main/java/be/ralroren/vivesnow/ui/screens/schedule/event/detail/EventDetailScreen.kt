@@ -66,7 +66,7 @@ import be.ralroren.vivesnow.util.CheckerConnection
  */
 @Composable
 fun EventDetailScreenGroup(
-    eventId: List<String>,
+    eventIds: List<String>,
     eventType: EventType,
     onNoInternet: () -> Unit,
     onNoConnectionToServer: (String) -> Unit,
@@ -81,7 +81,7 @@ fun EventDetailScreenGroup(
     val context = LocalContext.current
     val colors = LocalVivesNowColorScheme.current
     val appBarState = LocalAppBarState.current
-    val pagerState = rememberPagerState { eventId.size }
+    val pagerState = rememberPagerState { eventIds.size }
 
     LaunchedEffect(true) {
         appBarState.value = AppBarState(title = context.getString(R.string.activiteit))
@@ -92,15 +92,15 @@ fun EventDetailScreenGroup(
         HorizontalPager(state = pagerState, modifier = Modifier.weight(1f)) { page ->
             // One ViewModel per event, since a ViewModel holds a single event.
             val viewModel: EventDetailViewModel = viewModel(
-                key = eventId[page],
+                key = eventIds[page],
                 factory = GenericViewModelFactory(context, EventDetailViewModel::class.java)
             )
-            LaunchedEffect(eventId[page]) {
-                viewModel.getEvent(eventId[page], eventType)
+            LaunchedEffect(eventIds[page]) {
+                viewModel.getEvent(eventIds[page], eventType)
             }
             EventDetailScreen(
                 viewModel = viewModel,
-                ids = eventId,
+                ids = eventIds,
                 page = page,
                 eventType = eventType,
                 onNoInternet = onNoInternet,
@@ -113,12 +113,12 @@ fun EventDetailScreenGroup(
                 navigateToAbsenceCodes = navigateToAbsenceCodes
             )
         }
-        if (eventId.size > 1) {
+        if (eventIds.size > 1) {
             Row(
                 modifier = Modifier.fillMaxWidth().padding(8.dp),
                 horizontalArrangement = Arrangement.Center
             ) {
-                repeat(eventId.size) { index ->
+                repeat(eventIds.size) { index ->
                     Box(
                         modifier = Modifier
                             .padding(3.dp)
