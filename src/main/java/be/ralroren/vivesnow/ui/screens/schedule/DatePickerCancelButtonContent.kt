@@ -15,7 +15,7 @@ internal class DatePickerCancelButtonContent(private val colors: VivesNowColorSc
     @Composable (RowScope) -> Unit {
 
     @Composable
-    override fun invoke(p1: RowScope) {
+    override fun invoke(rowScope: RowScope) {
         // The RowScope parameter is not used.
         Text(
             text = stringResource(R.string.cancel),

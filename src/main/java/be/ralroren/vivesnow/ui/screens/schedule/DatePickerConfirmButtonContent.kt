@@ -15,7 +15,7 @@ internal class DatePickerConfirmButtonContent(private val colors: VivesNowColorS
     @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(
-        p1: RowScope
+        rowScope: RowScope
     ) {
         // The RowScope parameter is not used; the label is a single Text.
         Text(

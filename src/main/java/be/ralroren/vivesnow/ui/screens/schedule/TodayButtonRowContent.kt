@@ -11,7 +11,7 @@ internal class TodayButtonRowContent(
 ): @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(
-        p1: RowScope
+        rowScope: RowScope
     ) {
         // New action and label objects are created on each recomposition.
         TextButton(

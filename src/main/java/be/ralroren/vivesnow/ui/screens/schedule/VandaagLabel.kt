@@ -14,7 +14,7 @@ import be.ralroren.vivesnow.ui.theme.VivesNowColorScheme
  */
 internal class VandaagLabel(private val colors: VivesNowColorScheme): @Composable (RowScope) -> Unit {
     @Composable
-    override fun invoke(p1: RowScope) {
+    override fun invoke(rowScope: RowScope) {
         Text(
             text = stringResource(R.string.vandaag),
             color = colors.onPrimary,
