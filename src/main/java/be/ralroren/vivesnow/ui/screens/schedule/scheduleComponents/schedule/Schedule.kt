@@ -102,9 +102,9 @@ fun Schedule(
     val today = LocalDate.now()
     val selectedDateDay = selectedDate ?: today
 
-    // This shadows the parameter with a column index counted from minDate. With minDate on a
+    // The selected day's column index counted from minDate. With minDate on a
     // Monday and a Wednesday selected it is 2, and it is negative for days before minDate.
-    val selectedDate = ChronoUnit.DAYS.between(minDate, selectedDateDay).toInt()
+    val selectedDayIndex = ChronoUnit.DAYS.between(minDate, selectedDateDay).toInt()
     // This is negative when today is before minDate. The time indicator checks the range before
     // drawing.
     val todayIndex = ChronoUnit.DAYS.between(minDate, today).toInt()
@@ -126,7 +126,7 @@ fun Schedule(
         hours * density.run { hourHeightDp.toPx() }
     }
     // Precompute scroll offsets
-    val targetX = remember(selectedDate, dayWidthDp, density) { density.run { (selectedDate * dayWidthDp).toPx() }.roundToInt() }
+    val targetX = remember(selectedDayIndex, dayWidthDp, density) { density.run { (selectedDayIndex * dayWidthDp).toPx() }.roundToInt() }
     // This leaves 500 px above the current time in view. It is clamped at 0 so early hours don't
     // give a negative scroll, for example 300 px becomes 0.
     val targetY = remember(currentTimePx) { (currentTimePx.roundToInt() - 500).coerceAtLeast(0) }
@@ -170,7 +170,7 @@ fun Schedule(
     // Scroll to the selected day and current hour when resetKey is set
     LaunchedEffect(resetKey) {
         if (resetKey) {
-            val xPx = density.run { (selectedDate * dayWidthDp).toPx() }
+            val xPx = density.run { (selectedDayIndex * dayWidthDp).toPx() }
                 .roundToInt()
             verticalScrollState.scrollTo((currentTimePx.roundToInt() - 500).coerceAtLeast(0))
             horizontalScrollState.scrollTo(xPx)
@@ -260,7 +260,7 @@ fun Schedule(
 
     // One event stands for each group. All-day events are left out here because they get their own
     // row.
-    val todayEvents = eventsGroupedBy.values.map { it.first() }.filter { !it.isAllDay }
+    val timedEvents = eventsGroupedBy.values.map { it.first() }.filter { !it.isAllDay }
 
     Box(modifier = modifier.fillMaxSize()) {
 
@@ -297,7 +297,7 @@ fun Schedule(
                         .horizontalScroll(horizontalScrollState, enabled = !isZooming)) {
                         // Schedule content area
                         BasicSchedule(
-                            events = todayEvents,
+                            events = timedEvents,
                             // A pinch sets the zoom; single-finger drags are left to the scroll containers.
                             modifier = Modifier.pointerInput(Unit) {
                                 awaitEachGesture {
@@ -327,7 +327,7 @@ fun Schedule(
                             hourHeight = hourHeightDp
                         )
                         // Current time indicator - full width line
-                        Canvas(modifier = Modifier.Companion.matchParentSize(
+                        Canvas(modifier = Modifier.matchParentSize(
                             )){
                             val yOffset = currentTimePx
 
@@ -372,11 +372,11 @@ fun Schedule(
         }
 
         if (isPaginating){
-        Box(modifier = Modifier.Companion
+        Box(modifier = Modifier
             .fillMaxSize()
             .background(colorScheme.background.copy(alpha = 0.5f))
             .clickable(onClick = NoOpAction)){
-            CircularProgressIndicator(modifier = Modifier.Companion.align(Alignment.Companion.Center), color = colorScheme.primary)
+            CircularProgressIndicator(modifier = Modifier.align(Alignment.Center), color = colorScheme.primary)
         } }
     }
 
