@@ -16,17 +16,17 @@ import be.ralroren.vivesnow.ui.screens.schedule.scheduleComponents.CustomEvent
 fun ScheduleEvent(
     event: Event,
     onClick: (Event) -> Unit,
-    height: Int,
+    count: Int,
 ) {
     // Types without a branch fall to the else and draw nothing. Each child's click hands this same
     // event back to onClick.
     when (event.type) {
         EventType.COURSE -> {
-            // Only course events receive the height; the others use their defaults
+            // Only course events receive the count; the others use their defaults
             CourseEvent(
                 event = event,
                 onClick = { onClick(event) },
-                total = height,
+                total = count,
             )
         }
 
