@@ -67,7 +67,7 @@ class QrScannerViewModel(private val context: Context) : ViewModel() {
                 _uiState.update {
                     it.copy(attendee = attendee)
                 }
-                playSound()
+                vibrate()
             }catch ( err: Exception){
                 Log.d("QrScannerViewModel", "Error posting attendance: ${err.message}")
                 // hasScanned stays true after a failure, so the same code is not retried until
@@ -99,7 +99,7 @@ class QrScannerViewModel(private val context: Context) : ViewModel() {
         }
     }
 
-    private fun playSound() {
+    private fun vibrate() {
         // VibratorManager exists only from API 31 (S); older versions use VIBRATOR_SERVICE
         // directly.
         val vibrator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
