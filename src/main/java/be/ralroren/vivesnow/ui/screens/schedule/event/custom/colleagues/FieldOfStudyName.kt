@@ -6,7 +6,7 @@ import be.ralroren.vivesnow.models.FieldOfStudy
  * Stateless singleton that maps a FieldOfStudy to its name.
  */
 internal object FieldOfStudyName : Function1<FieldOfStudy, String> {
-    override fun invoke(it: FieldOfStudy): String {
-        return it.name
+    override fun invoke(fieldOfStudy: FieldOfStudy): String {
+        return fieldOfStudy.name
     }
 }
