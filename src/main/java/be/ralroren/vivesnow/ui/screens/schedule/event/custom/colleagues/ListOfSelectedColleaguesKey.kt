@@ -9,5 +9,5 @@ private class ListOfSelectedColleaguesKey(
     private val items: List<Member>,
     private val key: (Member) -> Any,
 ) : Function1<Int, Any> {
-    override fun invoke(index: Int): Any = key.invoke(items[index])
+    override fun invoke(index: Int): Any = key(items[index])
 }

@@ -10,6 +10,6 @@ internal class SelectedColleagueRemoveAction(
     private val onRemoveSelectedColleague: (Member) -> Unit,
 ) : Function0<Unit> {
     override fun invoke() {
-        onRemoveSelectedColleague.invoke(colleague)
+        onRemoveSelectedColleague(colleague)
     }
 }
