@@ -45,7 +45,7 @@ class CreateEditCustomEventViewModel (private val contex: Context): ViewModel() 
                 val customEvent = VivesPlusApi.vivesPlusApiService.getCustomEventById(id)
                 // One member request is made per teacher, one after another. Any failure aborts
                 // the whole load.
-                val colleagues = customEvent.teachers.map { it -> Member(
+                val colleagues = customEvent.teachers.map { Member(
                     VivesPlusApi.vivesPlusApiService.getMemberByKulNumber(it.kulNumber))
                 }
                 // The signed-in user is left out, so the list holds only the other teachers the
@@ -127,8 +127,8 @@ class CreateEditCustomEventViewModel (private val contex: Context): ViewModel() 
             try {
                 // On create, the user's own member is appended to the chosen colleagues, so the
                 // user is always among the event's teachers.
-                val myName = Member(VivesPlusApi.vivesPlusApiService.getMe("members"))
-                val selectedColleagues = _uiState.value.selectedColleagues + myName
+                val currentMember = Member(VivesPlusApi.vivesPlusApiService.getMe("members"))
+                val selectedColleagues = _uiState.value.selectedColleagues + currentMember
                 val customEvent = CustomEvent(
                     _uiState.value.title,
                     if (_uiState.value.allDay) LocalDateTime.of(_uiState.value.startDate, LocalTime.of(
