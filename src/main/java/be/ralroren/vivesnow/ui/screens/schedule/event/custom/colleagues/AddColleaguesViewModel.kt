@@ -51,7 +51,7 @@ class AddColleaguesViewModel : ViewModel() {
                     fieldOfStudyId = fieldOfStudyId.toInt(),
                     name = query,
                 )
-            }.map { it.let(::Member) }
+            }.map { Member(it) }
 
             // A response for a query or field of study that has changed since is dropped, so the
             // last one asked for sets the list; a successful load also clears an earlier Error.
@@ -71,7 +71,7 @@ class AddColleaguesViewModel : ViewModel() {
     private suspend fun loadFieldOfStudies() {
         try {
             val allFieldOfStudies = VivesPlusApi.vivesPlusApiService.getFieldOfStudies()
-                .map { it.let(::FieldOfStudy) }
+                .map { FieldOfStudy(it) }
             _uiState.update {
                 it.copy(
                     fieldOfStudies = allFieldOfStudies,
