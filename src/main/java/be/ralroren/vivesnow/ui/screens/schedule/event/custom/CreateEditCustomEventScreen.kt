@@ -124,14 +124,11 @@ fun CreateEditCustomEventScreen(
                 // comes first; the server check and its navigation run only when a connection
                 // exists. When both checks pass, only the message above shows.
                 LaunchedEffect(msg) {
-                    val connectionChecker = CheckerConnection(context)
-                    if (!connectionChecker.hasInternetConnection()) {
+                    if (!CheckerConnection(context).hasInternetConnection()) {
                         navigateToNoInternet()
                         return@LaunchedEffect
                     }
-                    val connectionCheckerAPI = CheckerApiConnection(context)
-                    val isApiAvailable = connectionCheckerAPI.hasApiConnection()
-                    if (!isApiAvailable) {
+                    if (!CheckerApiConnection(context).hasApiConnection()) {
                         navigateToNoConnectionToServer(msg)
                     }
                 }

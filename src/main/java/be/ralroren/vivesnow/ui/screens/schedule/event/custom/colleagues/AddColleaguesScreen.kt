@@ -98,17 +98,15 @@ fun AddColleaguesScreen(
                 // Keyed on the error text, so the checks run again only when the message changes.
                 // A repeated identical error does not trigger a new check.
                 LaunchedEffect(errorMessage) {
-                    val checkerInternet = CheckerConnection(context)
                     // Internet is checked before the server, so a device that is offline is sent
                     // to the no-internet screen and never reaches the server check.
-                    if (!checkerInternet.hasInternetConnection()) {
+                    if (!CheckerConnection(context).hasInternetConnection()) {
                         navigateToNoInternet()
                         return@LaunchedEffect
                     }
 
-                    val checkerServer = CheckerApiConnection(context)
                     // If both checks pass, nothing navigates and only the message above shows.
-                    if (!checkerServer.hasApiConnection()) {
+                    if (!CheckerApiConnection(context).hasApiConnection()) {
                         navigateToNoConnectionToServer(errorMessage)
                     }
 
