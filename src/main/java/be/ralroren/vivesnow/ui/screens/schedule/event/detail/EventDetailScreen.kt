@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -65,7 +66,7 @@ import be.ralroren.vivesnow.util.CheckerConnection
  */
 @Composable
 fun EventDetailScreenGroup(
-    eventId: List<String>,
+    eventIds: List<String>,
     eventType: EventType,
     onNoInternet: () -> Unit,
     onNoConnectionToServer: (String) -> Unit,
@@ -80,7 +81,7 @@ fun EventDetailScreenGroup(
     val context = LocalContext.current
     val colors = LocalVivesNowColorScheme.current
     val appBarState = LocalAppBarState.current
-    val pagerState = rememberPagerState { eventId.size }
+    val pagerState = rememberPagerState { eventIds.size }
 
     LaunchedEffect(true) {
         appBarState.value = AppBarState(title = context.getString(R.string.activiteit))
@@ -91,15 +92,15 @@ fun EventDetailScreenGroup(
         HorizontalPager(state = pagerState, modifier = Modifier.weight(1f)) { page ->
             // One ViewModel per event, since a ViewModel holds a single event.
             val viewModel: EventDetailViewModel = viewModel(
-                key = eventId[page],
+                key = eventIds[page],
                 factory = GenericViewModelFactory(context, EventDetailViewModel::class.java)
             )
-            LaunchedEffect(eventId[page]) {
-                viewModel.getEvent(eventId[page], eventType)
+            LaunchedEffect(eventIds[page]) {
+                viewModel.getEvent(eventIds[page], eventType)
             }
             EventDetailScreen(
                 viewModel = viewModel,
-                ids = eventId,
+                ids = eventIds,
                 page = page,
                 eventType = eventType,
                 onNoInternet = onNoInternet,
@@ -112,12 +113,12 @@ fun EventDetailScreenGroup(
                 navigateToAbsenceCodes = navigateToAbsenceCodes
             )
         }
-        if (eventId.size > 1) {
+        if (eventIds.size > 1) {
             Row(
                 modifier = Modifier.fillMaxWidth().padding(8.dp),
                 horizontalArrangement = Arrangement.Center
             ) {
-                repeat(eventId.size) { index ->
+                repeat(eventIds.size) { index ->
                     Box(
                         modifier = Modifier
                             .padding(3.dp)
@@ -280,7 +281,7 @@ private fun EventDetailScreen(
             dismissButton = {
                 TextButton(
                     onClick = { viewModel.setShowRegisterAbsenceDialog(false) },
-                    content = ComposableSingletonsEventDetailScreenKt.`lambda-1`
+                    content = cancelAbsenceButtonContent
                 )
             }
         )
@@ -318,4 +319,13 @@ private fun DetailLine(icon: ImageVector, text: String) {
         Spacer(modifier = Modifier.width(8.dp))
         Text(text, color = colors.onBackground)
     }
+}
+
+/**
+ * Button row content with an 8 dp gap before the cancel label. It is held as a single instance,
+ * not rebuilt on every use.
+ */
+internal val cancelAbsenceButtonContent: @Composable RowScope.() -> Unit = {
+    Spacer(Modifier.width(8.dp))
+    Text(stringResource(R.string.cancel))
 }
