@@ -6,6 +6,6 @@ import be.ralroren.vivesnow.ui.screens.dashboard.cards.WeatherCard
 /**
  * Passes the Detail through unchanged, so WeatherCard gets every field.
  */
-internal val DashboardCardLambda1: @Composable (Detail) -> Unit = { detail: Detail ->
+internal val weatherCardContent: @Composable (Detail) -> Unit = { detail: Detail ->
     WeatherCard(detail)
 }

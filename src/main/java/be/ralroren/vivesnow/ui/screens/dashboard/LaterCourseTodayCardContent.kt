@@ -6,6 +6,6 @@ import be.ralroren.vivesnow.ui.screens.dashboard.cards.LaterCourseTodayCard
 /**
  * Passes the Detail through unchanged, so LaterCourseTodayCard gets every field.
  */
-internal val DashboardCardLambda17: @Composable (Detail) -> Unit = { detail: Detail ->
+internal val laterCourseTodayCardContent: @Composable (Detail) -> Unit = { detail: Detail ->
     LaterCourseTodayCard(detail)
 }

@@ -8,6 +8,6 @@ import androidx.compose.ui.graphics.Color
 /**
  * Caller picks the color; the Error icon and its text are fixed.
  */
-internal val DashboardCardLambda14: @Composable (Color) -> Unit = { color: Color ->
+internal val errorSeverityIcon: @Composable (Color) -> Unit = { color: Color ->
     SeverityIcon(Icons.Default.Error, "Error", color)
 }

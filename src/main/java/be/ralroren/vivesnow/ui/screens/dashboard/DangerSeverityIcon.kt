@@ -8,6 +8,6 @@ import androidx.compose.ui.graphics.Color
 /**
  * The text is "Danger", not "Dangerous" as in the icon's name.
  */
-internal val DashboardCardLambda15: @Composable (Color) -> Unit = { color: Color ->
+internal val dangerSeverityIcon: @Composable (Color) -> Unit = { color: Color ->
     SeverityIcon(Icons.Default.Dangerous, "Danger", color)
 }

@@ -8,6 +8,6 @@ import androidx.compose.ui.graphics.Color
 /**
  * Caller picks the color; the CheckCircle icon's text reads "Success".
  */
-internal val DashboardCardLambda16: @Composable (Color) -> Unit = { color: Color ->
+internal val successSeverityIcon: @Composable (Color) -> Unit = { color: Color ->
     SeverityIcon(Icons.Default.CheckCircle, "Success", color)
 }

@@ -8,6 +8,6 @@ import androidx.compose.ui.graphics.Color
 /**
  * Caller picks the color; the Warning icon and its text are fixed.
  */
-internal val DashboardCardLambda13: @Composable (Color) -> Unit = { color: Color ->
+internal val warningSeverityIcon: @Composable (Color) -> Unit = { color: Color ->
     SeverityIcon(Icons.Default.Warning, "Warning", color)
 }

@@ -4,5 +4,5 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 // Severity without an icon: draws nothing.
-internal val DashboardCardLambda10: @Composable (Color) -> Unit = { _: Color ->
+internal val noSeverityIcon: @Composable (Color) -> Unit = { _: Color ->
 }

@@ -8,6 +8,6 @@ import androidx.compose.ui.graphics.Color
 /**
  * Caller picks the color; the Info icon and its text are fixed.
  */
-internal val DashboardCardLambda11: @Composable (Color) -> Unit = { color: Color ->
+internal val infoSeverityIcon: @Composable (Color) -> Unit = { color: Color ->
     SeverityIcon(Icons.Default.Info, "Info", color)
 }

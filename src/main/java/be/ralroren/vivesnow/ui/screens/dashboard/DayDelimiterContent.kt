@@ -6,6 +6,6 @@ import be.ralroren.vivesnow.ui.screens.dashboard.cards.DayDelimiter
 /**
  * Passes the Detail through unchanged, so DayDelimiter gets every field.
  */
-internal val DashboardCardLambda18: @Composable (Detail) -> Unit = { detail: Detail ->
+internal val dayDelimiterContent: @Composable (Detail) -> Unit = { detail: Detail ->
     DayDelimiter(detail)
 }

@@ -6,6 +6,6 @@ import be.ralroren.vivesnow.ui.screens.dashboard.cards.BusCard
 /**
  * Passes the Detail through unchanged, so BusCard gets every field.
  */
-internal val DashboardCardLambda2: @Composable (Detail) -> Unit = { detail: Detail ->
+internal val busCardContent: @Composable (Detail) -> Unit = { detail: Detail ->
     BusCard(detail)
 }

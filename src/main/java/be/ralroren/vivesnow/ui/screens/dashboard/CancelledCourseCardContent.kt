@@ -6,6 +6,6 @@ import be.ralroren.vivesnow.ui.screens.dashboard.cards.CancelledCourseCard
 /**
  * Passes the Detail through unchanged, so CancelledCourseCard gets every field.
  */
-internal val DashboardCardLambda20: @Composable (Detail) -> Unit = { detail: Detail ->
+internal val cancelledCourseCardContent: @Composable (Detail) -> Unit = { detail: Detail ->
     CancelledCourseCard(detail)
 }

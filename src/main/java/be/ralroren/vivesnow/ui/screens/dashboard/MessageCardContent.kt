@@ -6,6 +6,6 @@ import be.ralroren.vivesnow.ui.screens.dashboard.cards.MessageCard
 /**
  * Passes the Detail through unchanged, so MessageCard gets every field.
  */
-internal val DashboardCardLambda19: @Composable (Detail) -> Unit = { detail: Detail ->
+internal val messageCardContent: @Composable (Detail) -> Unit = { detail: Detail ->
     MessageCard(detail)
 }

@@ -6,6 +6,6 @@ import be.ralroren.vivesnow.ui.screens.dashboard.cards.NextCourseTodayCard
 /**
  * Passes the Detail through unchanged, so NextCourseTodayCard gets every field.
  */
-internal val DashboardCardLambda12: @Composable (Detail) -> Unit = { detail: Detail ->
+internal val nextCourseTodayCardContent: @Composable (Detail) -> Unit = { detail: Detail ->
     NextCourseTodayCard(detail)
 }
