@@ -39,7 +39,7 @@ fun NoInternetScreen(
     val isDarkTheme = isSystemInDarkTheme()
 
     // The logo follows the system dark mode setting, not the app's colour scheme.
-    val imageResourceID = if (isDarkTheme) {
+    val logoImage = if (isDarkTheme) {
         painterResource(R.drawable.logo_vives_hogeschool___smile_dark)
     } else {
         painterResource(R.drawable.logo_vives_hogeschool___smile)
@@ -58,7 +58,7 @@ fun NoInternetScreen(
             // Padding is applied after size, so it eats into the 250dp box: the logo is drawn in
             // 250dp by 100dp, with 150dp empty below.
             Image(
-                painter = imageResourceID,
+                painter = logoImage,
                 contentDescription = "Vives Logo",
                 modifier = Modifier
                     .size(250.dp)
@@ -95,9 +95,7 @@ fun NoInternetScreen(
             // own when the network comes back.
             Button(
                 onClick = {
-                    val checkerConnection = CheckerConnection(context)
-
-                    if (checkerConnection.hasInternetConnection()) {
+                    if (CheckerConnection(context).hasInternetConnection()) {
                         navigateToScreenRetry()
                     } else {
                         Toast.makeText(

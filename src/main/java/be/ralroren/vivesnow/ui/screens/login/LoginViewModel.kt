@@ -20,19 +20,16 @@ class LoginViewModel(private val context: Context) : ViewModel() {
     val uiState: StateFlow<LoginUIState> = _uistate
 
     fun getEndpointUrl(): String {
-        val manager = PreferencesManager()
         // Get the JWT stored in preferences
         val storedJwt =
-            manager.getStringFromPreferences(context, context.getString(R.string.pref_jwt))
+            PreferencesManager().getStringFromPreferences(context, context.getString(R.string.pref_jwt))
         // - If a JWT is already stored, call "/signout?mobile=android" so the session is signed out first.
         // - If no JWT exists, call "/mobile/login" to display the standard flow.
-        val endpointUrl = if (storedJwt.isNullOrBlank()) {
+        return if (storedJwt.isNullOrBlank()) {
             "mobile/login"
         } else {
             "signout?mobile=android"
         }
-
-        return endpointUrl
     }
 
     fun hasInternetConnection(): Boolean {
@@ -63,8 +60,7 @@ class LoginViewModel(private val context: Context) : ViewModel() {
                 _uistate.value = _uistate.value.copy(isFirstLogin = true, loginFlowCompleted = true)
             } else {
                 // Mark the campus as selected
-                val manager = PreferencesManager()
-                manager.writeBoolToPreferences(context, context.getString(R.string.pref_isCampusSelected), true)
+                PreferencesManager().writeBoolToPreferences(context, context.getString(R.string.pref_isCampusSelected), true)
                 _uistate.value = _uistate.value.copy(isFirstLogin = false, loginFlowCompleted = true)
             }
         }
@@ -80,8 +76,7 @@ class LoginViewModel(private val context: Context) : ViewModel() {
             val path = "${VivesPlusApi.vivesPlusApiService.getProfile().role}s"
             val roleRecord = VivesPlusApi.vivesPlusApiService.getMe(path)
             // If they have any campusses, they are a returning user
-            val me = Me(roleRecord)
-            me.campusses.isEmpty()
+            Me(roleRecord).campusses.isEmpty()
         } catch (e: Exception) {
             Log.e("LoginViewModel", "Error checking if first login", e)
             // On error, assume it's not first login
