@@ -9,7 +9,7 @@ import be.ralroren.vivesnow.ui.theme.VivesNowColorScheme
 // Draws a faint dashed vertical line through the horizontal centre of the canvas.
 internal class DashedDividerDraw(
     private val colors: VivesNowColorScheme
-) : Function1<DrawScope, Unit> {
+) : (DrawScope) -> Unit {
     override fun invoke(drawScope: DrawScope) {
         // Each dash is 5 px long with a 5 px gap, so the pattern repeats every 10 px.
         val pathEffect = PathEffect.dashPathEffect(

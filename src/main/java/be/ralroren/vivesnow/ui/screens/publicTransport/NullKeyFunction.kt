@@ -3,8 +3,8 @@ package be.ralroren.vivesnow.ui.screens.publicTransport
 /**
  * Maps every item to null, for places where no key or content type is given.
  */
-internal object NullKeyFunction : Function1<Any?, Nothing?> {
-    override fun invoke(p1: Any?): Nothing? {
+internal object NullKeyFunction : (Any?) -> Nothing? {
+    override fun invoke(item: Any?): Nothing? {
         return null
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 internal class ToggleExpandedStop(
     private val expandedStops: SnapshotStateMap<Int, Boolean>,
     private val via: TrainViaDetail
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         // Stops whose TrainViaDetail hash codes are equal share one expanded flag.
         expandedStops[via.hashCode()] = !(expandedStops[via.hashCode()] ?: false)
