@@ -254,7 +254,7 @@ private fun TrainTab(viewModel: TransportViewModel, state: TransportUiState, rel
                 colors,
                 searchQuery,
                 filteredStations,
-                { viewModel.onSelectedStationSelected(it) },
+                { viewModel.onStationSelected(it) },
                 { showStationSearch = false }
             )
         )

@@ -172,7 +172,7 @@ class TransportViewModel(val context: Context): ViewModel() {
         }
     }
 
-    fun onSelectedStationSelected(station: StationAPIModel) {
+    fun onStationSelected(station: StationAPIModel) {
         viewModelScope.launch {
             _uistate.update {
                 it.copy(
