@@ -338,7 +338,7 @@ private fun ViaDetail(via: TrainViaDetail, expanded: Boolean, onToggle: () -> Un
                     Text(stringResource(R.string.tussenstops), color = colors.label, fontSize = 12.sp)
                     via.stops.forEach { stop ->
                         Row {
-                            Text("${formatTime(stop.arrivalTimestamp)}  ${stop.stationName}", color = colors.onBackground, fontSize = 14.sp)
+                            Text("${formatTime(stop.departureTimestamp)}  ${stop.stationName}", color = colors.onBackground, fontSize = 14.sp)
                             DelayText(stop.delay)
                         }
                     }
@@ -353,7 +353,7 @@ private fun ViaDetail(via: TrainViaDetail, expanded: Boolean, onToggle: () -> Un
 private fun StationLine(station: StationDetail) {
     val colors = LocalVivesNowColorScheme.current
     Row(verticalAlignment = Alignment.CenterVertically) {
-        Text("${formatTime(station.departureTimestamp)}  ${station.stationName}", color = colors.onBackground)
+        Text("${formatTime(station.timestamp)}  ${station.stationName}", color = colors.onBackground)
         DelayText(station.delay)
         Spacer(modifier = Modifier.weight(1f))
         if (station.platformNumber.isNotEmpty()) {

@@ -6,7 +6,7 @@ import kotlin.time.Duration
  * Delay is a Duration kept separate from the Long time.
  */
 data class StationDetail(
-    val departureTimestamp: Long,
+    val timestamp: Long,
     val platformNumber: String,
     val platformIsNormal: Boolean,
     val stationName: String,

@@ -7,6 +7,6 @@ import kotlin.time.Duration
  */
 data class TrainStop(
     val stationName: String,
-    val arrivalTimestamp: Long,
+    val departureTimestamp: Long,
     val delay: Duration
 )

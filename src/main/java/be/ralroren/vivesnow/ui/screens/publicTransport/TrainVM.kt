@@ -107,14 +107,14 @@ private fun getViaList(connection: Connection): List<TrainViaDetail> {
                     else -> TrainType.TRAIN
                 },
                 startStation = StationDetail(
-                    departureTimestamp = connection.departure?.time?.toLongOrNull() ?: 0,
+                    timestamp = connection.departure?.time?.toLongOrNull() ?: 0,
                     platformNumber = connection.departure?.platform ?: "",
                     platformIsNormal = connection.departure?.platforminfo?.normal == "1",
                     stationName = connection.departure?.station ?: "",
                     delay = connection.departure?.delay?.toLongOrNull()?.toDuration(DurationUnit.SECONDS) ?: Duration.ZERO
                 ),
                 endStation = StationDetail(
-                    departureTimestamp = vias.first().arrival?.time?.toLongOrNull() ?: 0,
+                    timestamp = vias.first().arrival?.time?.toLongOrNull() ?: 0,
                     platformNumber = vias.first().arrival?.platform ?: "",
                     platformIsNormal = vias.first().arrival?.platforminfo?.normal == "1",
                     stationName = vias.first().arrival?.station ?: "",
@@ -125,7 +125,7 @@ private fun getViaList(connection: Connection): List<TrainViaDetail> {
                 stops = connection.departure?.stops?.stop?.map { stop ->
                     TrainStop(
                         stationName = stop.station ?: "",
-                        arrivalTimestamp = stop.scheduledDepartureTime?.toLongOrNull() ?: 0,
+                        departureTimestamp = stop.scheduledDepartureTime?.toLongOrNull() ?: 0,
                         delay = stop.departureDelay?.toLongOrNull()?.toDuration(DurationUnit.SECONDS) ?: Duration.ZERO
                     )
                 } ?: emptyList()
@@ -143,14 +143,14 @@ private fun getViaList(connection: Connection): List<TrainViaDetail> {
                     else -> TrainType.TRAIN
                 },
                 startStation = StationDetail(
-                    departureTimestamp = it[0].departure?.time?.toLongOrNull() ?: 0,
+                    timestamp = it[0].departure?.time?.toLongOrNull() ?: 0,
                     platformNumber = it[0].departure?.platform ?: "",
                     platformIsNormal = it[0].departure?.platforminfo?.normal == "1",
                     stationName = it[0].station ?: "",
                     delay = it[0].departure?.delay?.toLongOrNull()?.toDuration(DurationUnit.SECONDS) ?: Duration.ZERO
                 ),
                 endStation = StationDetail(
-                    departureTimestamp = it[1].arrival?.time?.toLongOrNull() ?: 0,
+                    timestamp = it[1].arrival?.time?.toLongOrNull() ?: 0,
                     platformNumber = it[1].arrival?.platform ?: "",
                     platformIsNormal = it[1].arrival?.platforminfo?.normal == "1",
                     stationName = it[1].station ?: "",
@@ -172,14 +172,14 @@ private fun getViaList(connection: Connection): List<TrainViaDetail> {
                     else -> TrainType.TRAIN
                 },
                 startStation = StationDetail(
-                    departureTimestamp = vias.last().departure?.time?.toLongOrNull() ?: 0,
+                    timestamp = vias.last().departure?.time?.toLongOrNull() ?: 0,
                     platformNumber = vias.last().departure?.platform ?: "",
                     platformIsNormal = vias.last().departure?.platforminfo?.normal == "1",
                     stationName = vias.last().station ?: "",
                     delay = vias.last().departure?.delay?.toLongOrNull()?.toDuration(DurationUnit.SECONDS) ?: Duration.ZERO
                 ),
                 endStation = StationDetail(
-                    departureTimestamp = connection.arrival?.time?.toLongOrNull() ?: 0,
+                    timestamp = connection.arrival?.time?.toLongOrNull() ?: 0,
                     platformNumber = connection.arrival?.platform ?: "",
                     platformIsNormal = connection.arrival?.platforminfo?.normal == "1",
                     stationName = connection.arrival?.station ?: "",
@@ -201,14 +201,14 @@ private fun getViaList(connection: Connection): List<TrainViaDetail> {
                     else -> TrainType.TRAIN
                 },
                 startStation = StationDetail(
-                    departureTimestamp = connection.departure?.time?.toLongOrNull() ?: 0,
+                    timestamp = connection.departure?.time?.toLongOrNull() ?: 0,
                     platformNumber = connection.departure?.platform ?: "",
                     platformIsNormal = connection.departure?.platforminfo?.normal == "1",
                     stationName = connection.departure?.station ?: "",
                     delay = connection.departure?.delay?.toLongOrNull()?.toDuration(DurationUnit.SECONDS) ?: Duration.ZERO
                 ),
                 endStation = StationDetail(
-                    departureTimestamp = connection.arrival?.time?.toLongOrNull() ?: 0,
+                    timestamp = connection.arrival?.time?.toLongOrNull() ?: 0,
                     platformNumber = connection.arrival?.platform ?: "",
                     platformIsNormal = connection.arrival?.platforminfo?.normal == "1",
                     stationName = connection.arrival?.station ?: "",
@@ -219,7 +219,7 @@ private fun getViaList(connection: Connection): List<TrainViaDetail> {
                 stops = connection.departure?.stops?.stop?.map { stop ->
                     TrainStop(
                         stationName = stop.station ?: "",
-                        arrivalTimestamp = stop.scheduledDepartureTime?.toLongOrNull() ?: 0,
+                        departureTimestamp = stop.scheduledDepartureTime?.toLongOrNull() ?: 0,
                         delay = stop.departureDelay?.toLongOrNull()?.toDuration(DurationUnit.SECONDS) ?: Duration.ZERO
                     )
                 } ?: emptyList()

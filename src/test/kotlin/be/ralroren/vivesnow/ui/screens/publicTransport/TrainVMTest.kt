@@ -62,7 +62,7 @@ class TrainVMTest {
             listOf("Oostende" to "Gent-Sint-Pieters", "Gent-Sint-Pieters" to "Kortrijk", "Kortrijk" to "Waregem"),
             train.vias.map { it.startStation.stationName to it.endStation.stationName })
         assertEquals(listOf(TrainType.TRAIN, TrainType.LTRAIN, TrainType.STRAIN), train.vias.map { it.type })
-        assertEquals(listOf(0L, 2100L, 4500L), train.vias.map { it.startStation.departureTimestamp })
+        assertEquals(listOf(0L, 2100L, 4500L), train.vias.map { it.startStation.timestamp })
         assertEquals(listOf("Brugge"), train.vias[0].stops.map { it.stationName })
     }
 }
