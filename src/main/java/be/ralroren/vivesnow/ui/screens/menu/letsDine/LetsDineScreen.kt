@@ -49,7 +49,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
-import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -103,14 +102,14 @@ fun LetsDineScreen(
                     // Shown on a full-size tinted box until the state leaves Loading.
                     CircularProgressIndicator(
                         color = colorScheme.primary,
-                        strokeWidth = Dp(4F),
+                        strokeWidth = 4.dp,
                     )
                 }
             }
 
             is LetsDineApiState.Error -> {
                 // The state's text form is what the no-server screen receives as its message.
-                val error = (uiState.apiState as LetsDineApiState.Error).toString()
+                val error = uiState.apiState.toString()
                 // Keyed on the error text, so the checks run again only when a different error
                 // arrives. If both internet and API checks pass, nothing navigates and the column
                 // stays empty.

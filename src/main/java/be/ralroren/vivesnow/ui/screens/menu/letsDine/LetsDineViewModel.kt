@@ -30,7 +30,7 @@ class LetsDineViewModel(private val context: Context) : ViewModel() {
                     ) != null
                 ) campusList.first { it.id == PreferencesManager().getIntFromPreferences(
                     context,
-                    "campusId"
+                    context.getString(R.string.campusid)
                 ) } else getCampus()
                 // Restaurants depend on the resolved campus id, so they are fetched only after the
                 // campus is chosen.
