@@ -24,6 +24,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import be.ralroren.vivesnow.AppBarState
+import be.ralroren.vivesnow.BuildConfig
 import be.ralroren.vivesnow.LocalAppBarState
 import be.ralroren.vivesnow.LocalNavController
 import be.ralroren.vivesnow.OpenInBrowser
@@ -139,7 +140,7 @@ fun MenuScreenUI(
     val context = LocalContext.current
     // This is rebuilt on every recomposition, so it picks up the value stored in preferences at
     // that moment. The stored value goes into the t parameter and the platform into os.
-    val supportUrl = "${be.ralroren.vivesnow.BuildConfig.VIVESPLUS_BASE_LINK}help?t=${
+    val supportUrl = "${BuildConfig.VIVESPLUS_BASE_LINK}help?t=${
         PreferencesManager().getStringFromPreferences(
             context,
             context.getString(R.string.pref_jwt_without_bearer)
@@ -251,10 +252,9 @@ fun MenuScreenUI(
             Modifier.padding(top = 40.dp),
             contentAlignment = Alignment.TopStart
         ) {
-            // The version text is a fixed literal here and must be edited by hand on release. Its
-            // 0.3 alpha keeps it visually secondary.
+            // Its 0.3 alpha keeps the version text visually secondary.
             Text(
-                text = "5.2.1",
+                text = BuildConfig.VERSION_NAME,
                 modifier = Modifier.align(Alignment.BottomCenter),
                 color = scheme.onBackground.copy(alpha = 0.3f),
             )
