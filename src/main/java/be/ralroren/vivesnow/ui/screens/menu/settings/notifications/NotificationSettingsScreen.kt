@@ -86,7 +86,7 @@ fun NotificationSettingsScreen(
             },
             modifier = Modifier.fillMaxWidth(),
             colors = ButtonDefaults.buttonColors(containerColor = colorScheme.primary),
-            content = ComposableSingletonsNotificationSettingsScreenKt.lambda1
+            content = NotificationSettingsScreenContent.openSettingsButtonContent
         )
     }
 }

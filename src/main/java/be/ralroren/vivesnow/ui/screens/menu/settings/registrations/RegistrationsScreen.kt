@@ -50,9 +50,6 @@ fun RegistrationsScreen(
         appBarState.value = AppBarState(title = context.getString(R.string.mijn_registraties))
     }
 
-    // Every composable lambda in this file captures a local value: the retry label is the shared
-    // `ComposableSingletons$RegistrationsScreenKt` object, which a non-capturing lambda here would
-    // clash with.
     Box(
         modifier = modifier
             .fillMaxSize()
@@ -78,7 +75,7 @@ fun RegistrationsScreen(
                             containerColor = colorScheme.primary,
                             contentColor = colorScheme.white
                         ),
-                        content = `ComposableSingletons$RegistrationsScreenKt`.`lambda-1`
+                        content = RegistrationsScreenContent.retryButtonContent
                     )
                 }
 

@@ -226,7 +226,7 @@ private fun StudyCard(study: Study, onAddStudy: (Long) -> Unit) {
             // Add Icon at the end
             IconButton(
                 onClick = { onAddStudy(study.id) },
-                content = ComposableSingletons.SearchStudiesScreenKt.lambda_1
+                content = addStudyIcon
             )
         }
     }

@@ -184,7 +184,7 @@ fun StudyProposalCard(
 
             // On this screen this callback is showDialog, so tapping the trash icon only opens the
             // confirmation dialog and deletes nothing by itself.
-            IconButton(onClick = { onDeclineStudyProposal(proposal.id) }, content = `lambda-1`)
+            IconButton(onClick = { onDeclineStudyProposal(proposal.id) }, content = declineStudyProposalIcon)
 
             // weight(1f) gives the name all the leftover width, which keeps both buttons pinned to
             // the card edges.
@@ -196,7 +196,7 @@ fun StudyProposalCard(
             )
 
             // Accepting goes straight to the model without a confirmation step.
-            IconButton(onClick = { onAcceptStudyProposal(proposal.id) }, content = `lambda-2`)
+            IconButton(onClick = { onAcceptStudyProposal(proposal.id) }, content = acceptStudyProposalIcon)
         }
     }
 }

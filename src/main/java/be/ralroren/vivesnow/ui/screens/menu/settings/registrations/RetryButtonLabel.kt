@@ -8,7 +8,7 @@ import androidx.compose.ui.res.stringResource
 import be.ralroren.vivesnow.R
 
 // Label of the retry button
-internal object ComposableSingletonsRegistrationsScreenLambda1 {
+internal object RetryButtonLabel {
     /**
      * One shared instance, so every use passes the same lambda; the RowScope receiver fits a
      * button's content slot.

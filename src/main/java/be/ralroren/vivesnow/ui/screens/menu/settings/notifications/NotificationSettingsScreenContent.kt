@@ -11,9 +11,9 @@ import be.ralroren.vivesnow.R
  * Holds composable lambdas that capture nothing, so each is created once and reused on every
  * recomposition.
  */
-object ComposableSingletonsNotificationSettingsScreenKt {
+object NotificationSettingsScreenContent {
     // Content of the button that opens the system notification settings
-    internal val lambda1: @Composable RowScope.() -> Unit =
+    internal val openSettingsButtonContent: @Composable RowScope.() -> Unit =
         {
             Text(stringResource(R.string.notification_settings_open_settings_button), color = Color.White)
         }

@@ -10,15 +10,11 @@ import androidx.compose.ui.graphics.Color
  * Created once and shared, so callers reuse one lambda instance instead of building a new icon
  * lambda on every recomposition.
  */
-internal object ComposableSingletons {
-    internal object SearchStudiesScreenKt {
-        val lambda_1: @Composable () -> Unit =
-            @Composable {
-                Icon(
-                    imageVector = Icons.Default.AddCircleOutline,
-                    contentDescription = "Add study",
-                    tint = Color.Green,
-                )
-            }
+internal val addStudyIcon: @Composable () -> Unit =
+    @Composable {
+        Icon(
+            imageVector = Icons.Default.AddCircleOutline,
+            contentDescription = "Add study",
+            tint = Color.Green,
+        )
     }
-}

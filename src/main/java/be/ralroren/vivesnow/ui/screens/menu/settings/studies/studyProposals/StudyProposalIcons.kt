@@ -11,8 +11,7 @@ import androidx.compose.ui.graphics.Color
  * Icon for declining a proposal. The red tint marks the removing action, and screen readers
  * announce the content description.
  */
-@Suppress("ktlint:standard:function-naming")
-internal val `lambda-1`: @Composable () -> Unit = {
+internal val declineStudyProposalIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.Delete,
         contentDescription = "Decline study proposal",
@@ -24,8 +23,7 @@ internal val `lambda-1`: @Composable () -> Unit = {
  * Icon for accepting a proposal. The green tint and its own description set it apart from the
  * decline icon.
  */
-@Suppress("ktlint:standard:function-naming")
-internal val `lambda-2`: @Composable () -> Unit = {
+internal val acceptStudyProposalIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.AddCircleOutline,
         contentDescription = "Accept study proposal",
