@@ -39,7 +39,7 @@ class SettingsRulesTest : AppTest() {
         val form = GeneralInfoViewModel(context)
         form.saveSettings {}
         assertEquals(context.getString(R.string.error_phone_not_empty), form.uiState.value.errorMessage)
-        form.setPoneNumber("+32 56 11 22 33")
+        form.setPhoneNumber("+32 56 11 22 33")
         form.saveSettings {}
         assertEquals(context.getString(R.string.error_firstname_not_empty), form.uiState.value.errorMessage)
         form.setFirstName("Lotte")

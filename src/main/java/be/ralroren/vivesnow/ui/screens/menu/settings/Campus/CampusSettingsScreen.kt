@@ -82,7 +82,7 @@ fun CampusSettingsScreen(
                 ErrorMessage(stringResource(R.string.er_is_een_fout_opgetreden_probeer_opnieuw))
                 // The Error state's toString() is both the effect key and the message handed to
                 // the no-server screen.
-                val errorMessage = (uiState.apiState as CampusSettingsAPIState.Error).toString()
+                val errorMessage = uiState.apiState.toString()
                 // Keyed on the error text, so the checks run again only when the message changes.
                 // If both the internet and the API checks pass, nothing navigates and only the
                 // message above shows.

@@ -87,7 +87,7 @@ fun GeneralInfoScreen(
                 ErrorMessage(stringResource(R.string.er_is_een_fout_opgetreden_probeer_opnieuw))
                 // The error's string form is both the effect key and the value passed to
                 // navigateToNoConnectionToServer.
-                val errorMessage = (uiState.apiState as GeneralInfoAPIState.Error).toString()
+                val errorMessage = uiState.apiState.toString()
                 // Keyed on the error's string form, so the checks run again only when that text
                 // changes; a repeated identical error does not re-trigger them.
                 LaunchedEffect(errorMessage) {
@@ -250,12 +250,12 @@ private fun MemberView(
             fontSize = 16.sp
         )
 
-        // Input is written through model.setPoneNumber, while the shown value comes from
+        // Input is written through model.setPhoneNumber, while the shown value comes from
         // uiState.phoneNumber.
         VivesTextField(
             placeholder = "",
             value = uiState.phoneNumber,
-            onValueChange = { model.setPoneNumber(it) },
+            onValueChange = { model.setPhoneNumber(it) },
             keyboardType = KeyboardType.Phone
         )
         Text(

@@ -35,7 +35,7 @@ class GeneralInfoViewModel(private val context: Context) : ViewModel() {
     /**
      * Function to update the phonenumber
      */
-    fun setPoneNumber(phoneNumber: String) {
+    fun setPhoneNumber(phoneNumber: String) {
         _uiState.update {
             it.copy(
                 phoneNumber = phoneNumber
