@@ -7,7 +7,7 @@ import be.ralroren.vivesnow.network.APIModels.FieldOfStudyAPIModel
  */
 data class FieldOfStudyUIState(
     val errorMessage: String = "",
-    val isFromValid: Boolean = true,
+    val isFormValid: Boolean = true,
     val fieldOfStudiesIds: List<Int> = emptyList(),
     val fieldOfStudies: List<FieldOfStudyAPIModel> = emptyList(),
     val enableSubmitButton: Boolean = true,

@@ -162,19 +162,19 @@ class FieldOfStudyViewModel(
             _uiState.update {
                 it.copy(
                     errorMessage = error,
-                    isFromValid = false
+                    isFormValid = false
                 )
             }
         } else {
             _uiState.update {
                 it.copy(
                     errorMessage = "",
-                    isFromValid = true
+                    isFormValid = true
                 )
             }
         }
         // Returns the flag that the branch above has just written.
-        return _uiState.value.isFromValid
+        return _uiState.value.isFormValid
     }
 
     /**
