@@ -9,9 +9,9 @@ internal class ProfileCardShowImageDialog(
     private val showImageDialog: (Boolean) -> Unit,
 ) : (Boolean) -> Unit {
     /**
-     * Passes p1 through unchanged. This wrapper adds no logic of its own.
+     * Passes show through unchanged. This wrapper adds no logic of its own.
      */
-    override fun invoke(p1: Boolean) {
-        showImageDialog(p1)
+    override fun invoke(show: Boolean) {
+        showImageDialog(show)
     }
 }

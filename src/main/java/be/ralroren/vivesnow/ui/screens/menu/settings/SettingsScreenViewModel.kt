@@ -23,8 +23,6 @@ import coil3.ImageLoader
 import java.io.File
 import java.io.FileOutputStream
 
-import kotlin.io.copyTo
-
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
@@ -55,7 +53,7 @@ class SettingsScreenViewModel(
             context.getString(be.ralroren.vivesnow.R.string.pref_role)
         )
 
-        // Sets isMember from the stored role straight away, so it is known before the network call
+        // Sets member from the stored role straight away, so it is known before the network call
         // below finishes or fails.
         this.viewModelScope.launch {
             _uiState.update {
@@ -106,7 +104,6 @@ class SettingsScreenViewModel(
                 _uiState.update {
                     it.copy(
                         apiState = SettingsAPIState.Success,
-                        rotationAngle = it.rotationAngle,
                         photoUrl = photoUrl,
                         showRotateRestartDialog = true
                     )

@@ -10,8 +10,6 @@ import androidx.navigation.NavController
 import be.ralroren.vivesnow.Login
 import be.ralroren.vivesnow.NoInternet
 import be.ralroren.vivesnow.network.VivesPlusApi
-import be.ralroren.vivesnow.ui.screens.menu.settings.DeleteAccount.DeleteAccountAPIState
-import be.ralroren.vivesnow.ui.screens.menu.settings.DeleteAccount.DeleteAccountUiState
 import be.ralroren.vivesnow.util.CheckerConnection
 import be.ralroren.vivesnow.util.LocalFileManager
 
