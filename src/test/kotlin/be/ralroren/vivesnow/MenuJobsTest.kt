@@ -164,8 +164,8 @@ class MenuJobsTest : AppTest() {
         gone("Sarah De Smet")
         compose.onAllNodes(hasSetTextAction()).onLast().performTextClearance()
         compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("smet")
+        gone("Lotte Claes")
         waitForText("Sarah De Smet")
-        assertFalse(hasText("Lotte Claes"))
 
         idle(1000)
         val before = apiRequests()
